@@ -1,0 +1,156 @@
+package gr.selrinia.ui.widgets;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.Editable;
+import android.text.method.DigitsKeyListener;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import gr.selrinia.R;
+
+/**
+ * Titled text field. Tapping the title focuses the field, and focus or an error recolors the title
+ * and separator.
+ */
+public class LabeledEditText extends LinearLayout {
+
+    @BindView(R.id.lbl_title) TextView mTitleLabel;
+    @BindView(R.id.fld_value) EditText mInputField;
+    @BindView(R.id.lbl_error) TextView mErrorLabel;
+    @BindView(R.id.layout_container) LinearLayout mContainer;
+
+    @BindView(R.id.view_separator) View mSeparatorView;
+
+    public LabeledEditText(Context context) {
+        this(context, null);
+    }
+
+    public LabeledEditText(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public LabeledEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        inflate(context, R.layout.widget_labeled_edit_text, this);
+
+        ButterKnife.bind(this);
+
+        mTitleLabel.setOnClickListener(view -> mInputField.requestFocus());
+        mInputField.setOnFocusChangeListener(new FocusListener());
+        // Empty error text means update() sees no error. Colors stay as the layout sets them until
+        // the first focus change or setError.
+        mErrorLabel.setText(null);
+
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.LabeledEditText);
+
+        try {
+            // Styleable indices: 0 digits, 1 input type, 2 enabled, 3 hint, 4 label, 5 text
+            mTitleLabel.setText(attributes.getString(4));
+            mInputField.setHint(attributes.getString(3));
+            setText(attributes.getString(5));
+
+            // -1 marks an absent attribute and keeps the layout's input type.
+            int inputType = attributes.getInt(1, -1);
+            if (inputType != -1) {
+                mInputField.setInputType(inputType);
+            }
+
+            String allowedChars = attributes.getString(0);
+            if (allowedChars != null) {
+                // Limits typing to the listed characters. It runs after setInputType because
+                // setting a key listener also resets the field's input type to the listener's.
+                mInputField.setKeyListener(DigitsKeyListener.getInstance(allowedChars));
+            }
+
+            setEnabled(attributes.getBoolean(2, true));
+
+        } finally {
+            attributes.recycle();
+        }
+
+    }
+
+    public String getLabel() {
+        return mTitleLabel.getText().toString();
+    }
+
+    public void setLabel(int resId) {
+        mTitleLabel.setText(resId);
+    }
+
+    public void setHint(int resId) {
+        mInputField.setHint(resId);
+    }
+
+    public Editable getText() {
+        return mInputField.getText();
+    }
+
+    public void setText(String text) {
+        mInputField.setText(text);
+    }
+
+    public void setText(int resId) {
+        mInputField.setText(resId);
+    }
+
+    /**
+     * Null or empty text clears the error.
+     */
+    public void setError(String errorMessage) {
+        mErrorLabel.setText(errorMessage);
+        update();
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return mInputField.isEnabled();
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        mInputField.setEnabled(enabled);
+    }
+
+    private class FocusListener implements OnFocusChangeListener {
+
+        @Override
+        public void onFocusChange(View view, boolean hasFocus) {
+            update();
+        }
+
+    }
+
+    /**
+     * An error outranks focus for the separator, but the title color follows focus alone. GONE
+     * collapses the error line when it is empty.
+     */
+    private void update() {
+        if (!mErrorLabel.getText().toString().isEmpty()) { // Has error
+            mSeparatorView.setBackgroundResource(R.color.let_separator_error);
+            mErrorLabel.setVisibility(View.VISIBLE);
+        } else {
+            if (mInputField.hasFocus()) {
+                mSeparatorView.setBackgroundResource(R.color.let_separator_active);
+            } else {
+                mSeparatorView.setBackgroundResource(R.color.let_separator_inactive);
+            }
+            mErrorLabel.setVisibility(View.GONE);
+        }
+
+        if (mInputField.hasFocus()) {
+            mTitleLabel.setTextColor(getResources().getColor(R.color.let_label_active));
+        } else {
+            mTitleLabel.setTextColor(getResources().getColor(R.color.let_label_inactive));
+        }
+    }
+
+}
