@@ -13,6 +13,7 @@ import gr.selrinia.models.PaymentConfig;
 import gr.selrinia.models.PaymentMethod;
 import gr.selrinia.models.WeekStatus;
 import gr.selrinia.models.Weeks;
+import gr.selrinia.network.NetworkManager;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -64,7 +65,7 @@ public class DataManager extends Manager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        createPatch("https://app.nutriplan.example/api/v1/user/weeks/next", body).enqueue(new Callback() {
+        createPatch(NetworkManager.API_URL + "user/weeks/next", body).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (callback != null) {
@@ -108,7 +109,7 @@ public class DataManager extends Manager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        createPatch("https://app.nutriplan.example/api/v1/user/weeks/next", body).enqueue(new Callback() {
+        createPatch(NetworkManager.API_URL + "user/weeks/next", body).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (callback != null) {
@@ -141,7 +142,7 @@ public class DataManager extends Manager {
      * entry with the same day replaces the earlier one.
      */
     public void getCallAvailability(final SimpleConnectionCallback<SparseArray<CallDate>> callback) {
-        createGet("https://app.nutriplan.example/api/v1/calls/availability").enqueue(new Callback() {
+        createGet(NetworkManager.API_URL + "calls/availability").enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (callback != null) {
@@ -182,7 +183,7 @@ public class DataManager extends Manager {
      * is never sent.
      */
     public void getNutritionalHabitsCategories(final SimpleConnectionCallback<ArrayList<HabitsCategory>> callback) {
-        createGet("https://app.nutriplan.example/api/v1/nutritional-habits-categories").enqueue(new Callback() {
+        createGet(NetworkManager.API_URL + "nutritional-habits-categories").enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (callback != null) {
@@ -220,7 +221,7 @@ public class DataManager extends Manager {
      * categoryId. A food with no matching category is dropped.
      */
     private void getNutritionalHabitsFoods(final ArrayList<HabitsCategory> categories, final SimpleConnectionCallback<ArrayList<HabitsCategory>> callback) {
-        createGet("https://app.nutriplan.example/api/v1/nutritional-habits-foods").enqueue(new Callback() {
+        createGet(NetworkManager.API_URL + "nutritional-habits-foods").enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (callback != null) {
@@ -274,7 +275,7 @@ public class DataManager extends Manager {
      * Hands over the whole response object, not just its "data".
      */
     public void getPrevNutritionalHabitsFoods(final SimpleConnectionCallback<JSONObject> callback) {
-        createGet("https://app.nutriplan.example/api/v1/user/weeks/previous/nutritional-habits").enqueue(new Callback() {
+        createGet(NetworkManager.API_URL + "user/weeks/previous/nutritional-habits").enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (callback != null) {
@@ -302,7 +303,7 @@ public class DataManager extends Manager {
      * The response body is not read. Success carries null, and failure carries the HTTP status.
      */
     public void sendNutritionalHabitsFoods(final JSONObject body, final SimpleConnectionCallback<JSONArray> callback) {
-        createPut("https://app.nutriplan.example/api/v1/user/weeks/next/nutritional-habits", body).enqueue(new Callback() {
+        createPut(NetworkManager.API_URL + "user/weeks/next/nutritional-habits", body).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (callback != null) {
@@ -330,7 +331,7 @@ public class DataManager extends Manager {
      * the server sent.
      */
     public void getUserMeals(final SimpleConnectionCallback<JSONObject> callback) {
-        createGet("https://app.nutriplan.example/api/v1/user/weeks/current/remaining-meals").enqueue(new Callback() {
+        createGet(NetworkManager.API_URL + "user/weeks/current/remaining-meals").enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (callback != null) {
@@ -363,7 +364,7 @@ public class DataManager extends Manager {
      * remaining ones.
      */
     public void getWeakMeals(final SimpleConnectionCallback<JSONObject> callback) {
-        createGet("https://app.nutriplan.example/api/v1/user/weeks/current/meals").enqueue(new Callback() {
+        createGet(NetworkManager.API_URL + "user/weeks/current/meals").enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (callback != null) {
@@ -414,7 +415,7 @@ public class DataManager extends Manager {
      * static weeks before it is delivered.
      */
     public void getStatus(final SimpleConnectionCallback<Weeks> callback) {
-        createGet("https://app.nutriplan.example/api/v1/user").enqueue(new Callback() {
+        createGet(NetworkManager.API_URL + "user").enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (callback != null) {
@@ -465,7 +466,7 @@ public class DataManager extends Manager {
      * Passes the whole response object to the callback on success.
      */
     public void getPayments(final SimpleConnectionCallback<JSONObject> callback) {
-        createGet("https://app.nutriplan.example/api/v1/user/payments").enqueue(new Callback() {
+        createGet(NetworkManager.API_URL + "user/payments").enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (callback != null) {
@@ -506,7 +507,7 @@ public class DataManager extends Manager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        createPost("https://app.nutriplan.example/api/v1/user/weeks/current/consumed-foods", body).enqueue(new Callback() {
+        createPost(NetworkManager.API_URL + "user/weeks/current/consumed-foods", body).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (callback != null) {
@@ -545,7 +546,7 @@ public class DataManager extends Manager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        createPost("https://app.nutriplan.example/api/v1/payments/week", body).enqueue(new Callback() {
+        createPost(NetworkManager.API_URL + "payments/week", body).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (callback != null) {
@@ -581,7 +582,7 @@ public class DataManager extends Manager {
      * the price unset and the methods and packages empty.
      */
     public void getWeekPaymentConfig(final SimpleConnectionCallback<PaymentConfig> callback) {
-        createGet("https://app.nutriplan.example/api/v1/payments/configuration").enqueue(new Callback() {
+        createGet(NetworkManager.API_URL + "payments/configuration").enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (callback != null) {
@@ -651,7 +652,7 @@ public class DataManager extends Manager {
      * section leaves the list empty.
      */
     public void getOrderPaymentConfig(final SimpleConnectionCallback<PaymentConfig> callback) {
-        createGet("https://app.nutriplan.example/api/v1/payments/configuration").enqueue(new Callback() {
+        createGet(NetworkManager.API_URL + "payments/configuration").enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (callback != null) {
@@ -694,7 +695,7 @@ public class DataManager extends Manager {
      * exists. Otherwise a default AppConfig is delivered and nothing is stored.
      */
     public void getAppConfig(final SimpleConnectionCallback<AppConfig> callback) {
-        createGet("https://app.nutriplan.example/api/v1/config/app").enqueue(new Callback() {
+        createGet(NetworkManager.API_URL + "config/app").enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (callback != null) {
@@ -736,7 +737,7 @@ public class DataManager extends Manager {
      * through onFailure, which gives -1.
      */
     public Call getMedicalHistory(final SimpleConnectionCallback<MedicalHistory> callback) {
-        Call call = createGet("https://app.nutriplan.example/api/v1/user/simple-medical-history");
+        Call call = createGet(NetworkManager.API_URL + "user/simple-medical-history");
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -810,7 +811,7 @@ public class DataManager extends Manager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        createPut("https://app.nutriplan.example/api/v1/user/simple-medical-history", body).enqueue(new Callback() {
+        createPut(NetworkManager.API_URL + "user/simple-medical-history", body).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (callback != null) {

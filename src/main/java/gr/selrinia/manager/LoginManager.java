@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import gr.selrinia.models.DietProfile;
 import gr.selrinia.models.User;
 import gr.selrinia.models.UserM;
+import gr.selrinia.network.NetworkManager;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -41,7 +42,7 @@ public class LoginManager extends Manager {
  * onSuccess(""), which carries no data.
  */
 public void login(String mobile, String password, SimpleConnectionCallback<String> callback) {
-        String url = "https://api.backend-host.example/api/v1/login";
+        String url = NetworkManager.API_URL + "login";
 
         JSONObject body = new JSONObject();
         try {
@@ -102,7 +103,7 @@ final int finalCode = code;
  * Uses SimpleConnection2Callback so a failure can carry the server's message as well as a code.
  */
 public void checkEmailAndPhone(String email, String mobile, SimpleConnection2Callback<String> callback) {
-        String url = "https://api.backend-host.example/api/v1/registrations/validation";
+        String url = NetworkManager.API_URL + "registrations/validation";
 
         JSONObject body = new JSONObject();
         try {
@@ -164,7 +165,7 @@ public void checkEmailAndPhone(String email, String mobile, SimpleConnection2Cal
  * expects that id.
  */
 public void getPin(String mobile, SimpleConnectionCallback<String> callback) {
-        String url = "https://api.backend-host.example/api/v1/password-resets";
+        String url = NetworkManager.API_URL + "password-resets";
 
         JSONObject body = new JSONObject();
         try {
@@ -215,7 +216,7 @@ final int finalCode = code;
 
 public void resetPin(int registrationId, SimpleConnectionCallback<String> callback) {
 // The body is an empty JSON object, "{}".
-final String url = "https://api.backend-host.example/api/v1/registrations/" + registrationId + "/resend-pin";
+final String url = NetworkManager.API_URL + "registrations/" + registrationId + "/resend-pin";
 
 final JSONObject body = new JSONObject();
 
@@ -257,7 +258,7 @@ final int finalCode = code;
  * registrationId is the id placed in the URL path, as in resetPin().
  */
 public void activatePin(int registrationId, String pin, String password, SimpleConnectionCallback<String> callback) {
-        final String url = "https://api.backend-host.example/api/v1/registrations/" + registrationId + "/pin";
+        final String url = NetworkManager.API_URL + "registrations/" + registrationId + "/pin";
 
 final JSONObject body = new JSONObject();
         try {
@@ -307,7 +308,7 @@ final int finalCode = code;
  * passwordResetId is the value getPin() reported on success.
  */
 public void setNewPassword(String passwordResetId, String pin, String password, SimpleConnectionCallback<String> callback) {
-        final String url = "https://api.backend-host.example/api/v1/password-resets/" + passwordResetId + "/pin";
+        final String url = NetworkManager.API_URL + "password-resets/" + passwordResetId + "/pin";
 
 final JSONObject body = new JSONObject();
         try {
@@ -350,7 +351,7 @@ final int finalCode = code;
 
 
 public void getUser(SimpleConnectionCallback<UserM> callback) {
-final String url = "https://api.backend-host.example/api/v1/user";
+final String url = NetworkManager.API_URL + "user";
 
         createGet(url).enqueue(new okhttp3.Callback() {
     @Override
@@ -392,7 +393,7 @@ final String url = "https://api.backend-host.example/api/v1/user";
 
 
 public void updateUserDietProfile(DietProfile dietProfile, SimpleConnectionCallback<JSONObject> callback) {
-final String url = "https://api.backend-host.example/api/v1/user/weeks/next";
+final String url = NetworkManager.API_URL + "user/weeks/next";
 
 // Formats in the device's default time zone, so wakeUp is read as epoch milliseconds shown as
 // local hours and minutes.
@@ -451,7 +452,7 @@ final int finalCode = code;
 
 
 public void changePassword(String oldPassword, String password, SimpleConnectionCallback<JSONObject> callback) {
-final String url = "https://api.backend-host.example/api/v1/user/password";
+final String url = NetworkManager.API_URL + "user/password";
 
 final JSONObject body = new JSONObject();
         try {
@@ -497,7 +498,7 @@ final int finalCode = code;
  * is sent.
  */
 public void changeUser(String name, String email, SimpleConnectionCallback<JSONObject> callback) {
-final String url = "https://api.backend-host.example/api/v1/user";
+final String url = NetworkManager.API_URL + "user";
 
 final JSONObject body = new JSONObject();
         try {

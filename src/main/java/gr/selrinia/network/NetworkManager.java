@@ -35,9 +35,13 @@ public class NetworkManager {
 
     private final static String TAG = NetworkManager.class.getSimpleName();
 
-    private final static String API_URL = "https://app.foodservice.example/api/v1/";
+    /**
+     * The backend's base URL, also used by LoginManager and DataManager. The system property
+     * api.url points runs and tests at another server.
+     */
+    public final static String API_URL = System.getProperty("api.url", "https://app.foodservice.example/api/v1/");
 
-    private final static String GOOGLE_PLACES_URL = "https://maps.googleapis.com/maps/api/";
+    private final static String GOOGLE_PLACES_URL = System.getProperty("places.url", "https://maps.googleapis.com/maps/api/");
 
     private static NetworkManager sInstance;
 
