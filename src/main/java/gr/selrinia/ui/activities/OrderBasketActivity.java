@@ -355,7 +355,7 @@ public class OrderBasketActivity extends BaseActivity implements OnMapReadyCallb
         }
     }
 
-    @OnClick(R.id.btn_edit)
+    @OnClick(R.id.img_address_edit)
     void onAddressEditClick() {
         WindowOpener.openAddressDetailsActivity(this, ADDRESS_REQUEST_CODE, mAddress);
     }

@@ -43,12 +43,12 @@ public class StartActivity extends BaseActivity{
         getData(null);
     }
 
-    @OnClick(R.id.btn_login)
+    @OnClick(R.id.buttonLogin)
     public void onClickLogin(View view) {
         WindowOpener.openLoginActivity ( this);
     }
 
-    @OnClick(R.id.btn_guest_user)
+    @OnClick(R.id.buttonRegister)
     public void onClickRegister(View view) {
         WindowOpener.openRegistrationActivity ( this, false);
     }
