@@ -1,8 +1,6 @@
 package gr.selrinia.common;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -10,6 +8,7 @@ import android.widget.TextView;
 import com.google.android.material.snackbar.Snackbar;
 
 import gr.selrinia.R;
+import gr.selrinia.utils.WindowOpener;
 
 import java.util.Calendar;
 
@@ -43,9 +42,7 @@ public class Utils {
      * Opens the link outside the app.
      */
     public static void openWebURL(String url, Context context) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        WindowOpener.openUrlExternally(context, url);
     }
 
     /**
