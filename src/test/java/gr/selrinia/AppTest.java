@@ -5,20 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.util.Base64;
-
-import com.sun.net.httpserver.HttpServer;
+import static gr.selrinia.testing.TestBackend.SERVER;
 
 import gr.selrinia.manager.AccountManager;
 import gr.selrinia.manager.StorageManager;
 import gr.selrinia.models.User;
 import gr.selrinia.network.NetworkManager;
+import gr.selrinia.testing.TestBackend;
 
-import java.net.InetSocketAddress;
 import java.util.Date;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,28 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
-    private static HttpServer server;
-    private static volatile String lastAuthorization;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            lastAuthorization = exchange.getRequestHeaders().getFirst("Authorization");
-            byte[] body = "{\"data\":[]}".getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty("api.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/api/v1/");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop(0);
-    }
-
     /** Stores a user, then starts the app again as a new process would. */
     private static App restartWithStoredUser(User user) {
         App app = (App) RuntimeEnvironment.getApplication();
@@ -63,11 +37,13 @@ public class AppTest {
 
     @Test
     public void storedUserCredentialsGoOutAfterRestart() throws Exception {
-        restartWithStoredUser(new User(42, "", "", "Anna", 1, 0, new Date(), "token-42"));
+        String mobile = TestBackend.mobile();
+        int id = SERVER.createUser("Anna", mobile + "@example.com", mobile, "secret");
+        restartWithStoredUser(new User(id, "", "", "Anna", 1, 0, new Date(), SERVER.apiToken(id)));
 
         assertTrue(AccountManager.getInstance().isLoggedIn());
-        NetworkManager.getInstance().getApiResource().getUserAddresses().execute();
-        assertEquals("Basic " + Base64.encodeToString("42:token-42".getBytes(), Base64.NO_WRAP), lastAuthorization);
+        // The backend accepts a user/ call only with the user's Basic credentials.
+        assertEquals(200, NetworkManager.getInstance().getApiResource().getUserAddresses().execute().code());
     }
 
     @Test
@@ -77,7 +53,6 @@ public class AppTest {
 
         restartWithStoredUser(new User(7, "", "", "Anna", 1, 0, new Date(), ""));
         assertNull(StorageManager.getInstance().getUser());
-        NetworkManager.getInstance().getApiResource().getUserAddresses().execute();
-        assertNull(lastAuthorization);
+        assertEquals(401, NetworkManager.getInstance().getApiResource().getUserAddresses().execute().code());
     }
 }
