@@ -4,11 +4,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import gr.selrinia.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -16,6 +19,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Drives the app's screens as a user would: opens what the app starts, taps views, reads texts.
@@ -96,5 +100,52 @@ public final class Screens {
 
     public static boolean shows(Activity activity, int stringId) {
         return shows(activity.getWindow().getDecorView(), activity.getString(stringId));
+    }
+
+    /** Opens the app from its launcher and then the screen the splash opens after its 3 s. */
+    public static <T extends Activity> T launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        pass(Duration.ofSeconds(3));
+        return next();
+    }
+
+    /** Runs the main looper until the app starts a screen (after a server's answer), and opens it. */
+    public static <T extends Activity> T awaitNext() {
+        TestBackend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return next();
+    }
+
+    /** Types into a field: an EditText, or one of the app's labelled widgets around one (fld_value). */
+    public static void type(View root, int id, String text) {
+        View field = root.findViewById(id), input = field.findViewById(R.id.fld_value);
+        ((TextView) (input != null ? input : field)).setText(text);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        type(activity.getWindow().getDecorView(), id, text);
+    }
+
+    /** Taps what reads the string (a drawer row, a tab): the view itself or the nearest parent that takes the tap. */
+    public static void clickText(Activity activity, int stringId) {
+        View view = find(activity.getWindow().getDecorView(), activity.getString(stringId));
+        assertNotNull("No view reads " + activity.getString(stringId), view);
+        while (!view.performClick()) view = (View) view.getParent();
+        idle();
+    }
+
+    /** Taps a button (DialogInterface.BUTTON_POSITIVE, ...) of the dialog shown last. */
+    public static void clickDialog(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        idle();
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

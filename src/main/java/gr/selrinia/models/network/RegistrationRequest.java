@@ -11,7 +11,6 @@ import gr.selrinia.models.forms.RegistrationHabitsForm;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.TimeZone;
 
 /**
  * Body built from the three registration form steps. Enums and calendars are turned into the
@@ -83,15 +82,13 @@ public class RegistrationRequest {
     }
 
     /**
-     * Formats in UTC with US digits. For example, 17 May 1990 at 00:00 UTC gives "1990-05-17". The
-     * calendar's instant decides the day, not the calendar's own time zone.
+     * Formats the local calendar date with US digits. For example, 17 May 1990 gives "1990-05-17".
      */
     private String convertDateOfBirth(Calendar calendar) {
         if (calendar == null) {
             return null;
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return dateFormat.format(calendar.getTime());
     }
 

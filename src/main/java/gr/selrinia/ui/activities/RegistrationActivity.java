@@ -49,8 +49,8 @@ public class RegistrationActivity extends BaseActivity {
 
 
 	/**
-	 * Static, so all instances share it. It is reset in every onCreate and set when a result comes
-	 * back OK.
+	 * Static, so all instances share it. onCreate resets it unless the pending registration is
+	 * reopened, and it is set when a result comes back OK.
 	 */
 	public static boolean accepted = false;
 
@@ -76,7 +76,7 @@ public class RegistrationActivity extends BaseActivity {
 		setContentView(R.layout.activity_registration);
 		setSupportActionBar(R.id.toolbar);
 
-		accepted = false;
+		accepted = accepted && getIntent().getBooleanExtra(EXTRA_USE_PENDING_DATA, false);
 		ButterKnife.bind(this);
 		mLastProgressedFragmentType = FragmentType.GENERAL;
 		mIsValidationInProgress = new AtomicBoolean(false);

@@ -155,11 +155,12 @@ public class RegistrationConfirmationActivity extends BaseActivity {
                 public void onFailed(Integer state) {
                     closeLoading();
                     // State codes: -1 is a connection failure. The meaning of 1 and 2 depends on
-                    // the request, e.g. 1 is a wrong code here but too many attempts in getPin().
+                    // the request, e.g. 1 is registration not found here but too many attempts in
+                    // getPin().
                     if(state == -1){
                         showSnack(rootView, R.string.error_internet_connection, Color.RED);
                     }else if(state == 1){
-                        showSnack(rootView, R.string.error_wrong_code, Color.RED);
+                        showSnack(rootView, R.string.error_registration_not_found, Color.RED);
                     }else if(state == 2){
                         showSnack(rootView, R.string.error_too_many_attemps, Color.RED);
                     }else{
