@@ -227,7 +227,7 @@ public class StoresActivity extends BaseActivity {
     private class SearchEventsListener implements SearchEditText.SearchEventsListener {
         @Override
         public void onSearchTermChange(final String searchTerm) {
-            mAdapter.setSearchTerm(searchTerm);
+            mAdapter.setSearchTerm(searchTerm.toLowerCase());
         }
 
         @Override

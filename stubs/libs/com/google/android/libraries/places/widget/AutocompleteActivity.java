@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Places' autocomplete screen, which can't be had here. The user types; a
  * moment after the last keystroke the text goes to the Places text search at the system property
- * places.url (GET place/textsearch/json?query=..) and the answers are listed. A pick finishes with
+ * places.url (GET place/textsearch/json?query=..&key=.., the key the app holds as its string
+ * google_maps_api_key) and the answers are listed. A pick finishes with
  * RESULT_OK and the Place (its id, address and position, as the caller's fields ask), Back with
  * RESULT_CANCELED, a failed search with RESULT_ERROR and a Status saying why.
  */
@@ -121,7 +122,8 @@ public class AutocompleteActivity extends Activity {
             return;
         }
         HttpUrl url = HttpUrl.get(System.getProperty("places.url", "https://maps.googleapis.com/maps/api/"))
-                .newBuilder().addPathSegments("place/textsearch/json").addQueryParameter("query", query).build();
+                .newBuilder().addPathSegments("place/textsearch/json").addQueryParameter("query", query)
+                .addQueryParameter("key", getString(getResources().getIdentifier("google_maps_api_key", "string", getPackageName()))).build();
         final Call call = CLIENT.newCall(new Request.Builder().url(url).build());
         mCall = call;
         call.enqueue(new Callback() {
