@@ -1,9 +1,11 @@
 package gr.selrinia.testing;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +18,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Drives the app's screens as a user would: opens what the app starts, taps views, reads texts.
@@ -96,5 +99,40 @@ public final class Screens {
 
     public static boolean shows(Activity activity, int stringId) {
         return shows(activity.getWindow().getDecorView(), activity.getString(stringId));
+    }
+
+    /** The app launched from its manifest's launcher: the splash, then the screen it opens. */
+    public static <T extends Activity> T launch() {
+        Activity splash = open(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        pass(Duration.ofSeconds(3));
+        assertTrue("The splash is still open", splash.isFinishing());
+        return next();
+    }
+
+    /** Runs the main looper (network answers come there) until the screen shows the text. */
+    public static void see(Activity activity, String text) {
+        try {
+            TestBackend.await(() -> shows(activity.getWindow().getDecorView(), text));
+        } catch (AssertionError e) {
+            throw new AssertionError("Not shown: " + text);
+        }
+    }
+
+    /** The shown text view that reads exactly this text, or null. */
+    public static TextView find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Runs the main looper (and the network) until no dialog is showing, a loading one included. */
+    public static void settle() {
+        TestBackend.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 }

@@ -14,6 +14,7 @@ import gr.selrinia.manager.LoginManager;
 import gr.selrinia.manager.SimpleConnection2Callback;
 import gr.selrinia.manager.SimpleConnectionCallback;
 import gr.selrinia.models.Error;
+import gr.selrinia.models.Weeks;
 import gr.selrinia.tasks.BaseTask;
 import gr.selrinia.tasks.Callback;
 
@@ -162,5 +163,10 @@ public final class TestBackend {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The logged-in user's weeks as the app reads them (GET user; DataManager.weeks follows). */
+    public static Weeks weeks() {
+        return TestBackend.<Weeks>call(r -> dataManager().getStatus(r)).data;
     }
 }
