@@ -187,7 +187,7 @@ public class ProgrammeTest {
         assertEquals("paid", weeks.next.status);
         assertEquals(3, weeks.remainingWeeks);
         assertEquals(1, call((Reply<JSONObject> r) -> dataManager().getPayments(r)).data.optJSONArray("data").length());
-        assertEquals(1001, (int) call((Reply<JSONObject> r) -> dataManager().getPayment("card", "one_week", r)).code);
+        assertEquals(1001, (int) call((Reply<JSONObject> r) -> dataManager().getPayment("piraeus", "one_week", r)).code);
     }
 
     @Test

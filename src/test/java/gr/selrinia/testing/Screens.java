@@ -1,10 +1,11 @@
 package gr.selrinia.testing;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +21,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Drives the app's screens as a user would: opens what the app starts, taps views, reads texts.
@@ -41,11 +43,12 @@ public final class Screens {
         }
     }
 
-    /** Every screen the app has asked to start since the last call, in order. */
+    /** Every screen the app has asked to start since the last call, in the order started. */
     public static List<Intent> started() {
         List<Intent> intents = new ArrayList<>();
+        // Robolectric hands the newest first.
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            intents.add(i);
+            intents.add(0, i);
         }
         return intents;
     }
@@ -102,11 +105,12 @@ public final class Screens {
         return shows(activity.getWindow().getDecorView(), activity.getString(stringId));
     }
 
-    /** Opens the app from its launcher and then the screen the splash opens after its 3 s. */
+    /** The app launched from its manifest's launcher: the splash, then the screen it opens. */
     public static <T extends Activity> T launch() {
-        Context app = RuntimeEnvironment.getApplication();
-        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity splash = open(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
         pass(Duration.ofSeconds(3));
+        assertTrue("The splash is still open", splash.isFinishing());
         return next();
     }
 
@@ -128,7 +132,7 @@ public final class Screens {
 
     /** Taps what reads the string (a drawer row, a tab): the view itself or the nearest parent that takes the tap. */
     public static void clickText(Activity activity, int stringId) {
-        View view = find(activity.getWindow().getDecorView(), activity.getString(stringId));
+        View view = findAny(activity.getWindow().getDecorView(), activity.getString(stringId));
         assertNotNull("No view reads " + activity.getString(stringId), view);
         while (!view.performClick()) view = (View) view.getParent();
         idle();
@@ -140,12 +144,38 @@ public final class Screens {
         idle();
     }
 
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+    /** Runs the main looper (network answers come there) until the screen shows the text. */
+    public static void see(Activity activity, String text) {
+        try {
+            TestBackend.await(() -> shows(activity.getWindow().getDecorView(), text));
+        } catch (AssertionError e) {
+            throw new AssertionError("Not shown: " + text);
+        }
+    }
+
+    /** The shown text view that reads exactly this text, or null. */
+    public static TextView find(View root, String text) {
+        return find(root, text, true);
+    }
+
+    /** The first text view that reads exactly this text, shown or not (a closed drawer's rows), or null. */
+    public static TextView findAny(View root, String text) {
+        return find(root, text, false);
+    }
+
+    private static TextView find(View root, String text, boolean shownOnly) {
+        if (root instanceof TextView && (!shownOnly || root.isShown()) && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
+            TextView found = find(((ViewGroup) root).getChildAt(i), text, shownOnly);
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** Runs the main looper (and the network) until no dialog is showing, a loading one included. */
+    public static void settle() {
+        TestBackend.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 }

@@ -119,10 +119,10 @@ public class OrderingTest {
         Store store = run(new GetStoresTask(21, address.getId())).get(0);
         SERVER.setOrderAcceptDelay(Duration.ZERO);
         int cash = run(new CreateOrderTask(address, store, method("cash"), ""));
-        int card = run(new CreateOrderTask(address, store, method("card"), ""));
+        int card = run(new CreateOrderTask(address, store, method("piraeus"), ""));
 
         run(new GetOrderPaymentWithCashTask(cash, "cash"));
-        OrderPayment payment = run(new GetOrderPaymentTask(card, "card", false));
+        OrderPayment payment = run(new GetOrderPaymentTask(card, "piraeus", false));
         assertTrue(redirect(payment.getCheckoutUrl()).startsWith(payment.getFailurePattern()));
         assertTrue(redirect(payment.getCheckoutUrl() + "?action=cancel").startsWith(payment.getCancelPattern()));
         assertEquals(0f, run(new GetOrderTask(card)).getPaid(), 0);
@@ -130,7 +130,7 @@ public class OrderingTest {
         SERVER.payCheckout(payment.getCheckoutUrl());
         assertTrue(redirect(payment.getCheckoutUrl()).startsWith(payment.getSuccessPattern()));
         assertEquals(store.getFoodPrice(), run(new GetOrderTask(card)).getPaid());
-        failure(new GetOrderPaymentTask(card, "card", false));
+        failure(new GetOrderPaymentTask(card, "piraeus", false));
     }
 
     @Test

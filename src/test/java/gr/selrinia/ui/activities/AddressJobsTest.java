@@ -1,9 +1,11 @@
 package gr.selrinia.ui.activities;
 
+import static gr.selrinia.testing.Screens.awaitNext;
 import static gr.selrinia.testing.Screens.click;
+import static gr.selrinia.testing.Screens.clickText;
+import static gr.selrinia.testing.Screens.launch;
 import static gr.selrinia.testing.Screens.idle;
 import static gr.selrinia.testing.Screens.next;
-import static gr.selrinia.testing.Screens.open;
 import static gr.selrinia.testing.Screens.pass;
 import static gr.selrinia.testing.Screens.text;
 import static gr.selrinia.testing.TestBackend.app;
@@ -22,7 +24,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,7 +38,6 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -49,31 +49,14 @@ public class AddressJobsTest {
 
     private static final String EMPTY = "Υποχρεωτικό πεδίο";
 
-    /** The app launched from its manifest for a logged-in user: the splash gives way to Main. */
-    static MainActivity main() {
-        open(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
-        pass(Duration.ofSeconds(3));
-        return next();
-    }
-
     /** The screen a drawer row (its text) opens. */
     static <T extends Activity> T drawer(MainActivity main, int row) {
-        withText(main.getWindow().getDecorView(), main.getString(row)).performClick();
+        clickText(main, row);
         return next();
     }
 
     static Address saved(String street, String number, String city, String postalCode) {
         return run(new AddUserAddressTask(new Address(null, street, number, city, postalCode, "2", "Bell", null, 37.97, 23.73)));
-    }
-
-    /** The first view in the hierarchy reading exactly this text, shown or not (a closed drawer's rows). */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     static <T extends View> T find(View root, Class<T> type) {
@@ -91,12 +74,6 @@ public class AddressJobsTest {
             pass(Duration.ofMillis(20));
             return condition.getAsBoolean();
         });
-    }
-
-    /** Opens the screen the app starts once an answer has come. */
-    static <T extends Activity> T started() {
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return next();
     }
 
     /** Hands the result of a finished screen to the screen that started it for a result. */
@@ -142,7 +119,7 @@ public class AddressJobsTest {
 
     /** Fills the address details form the app opened and sends it. */
     static AddressDetailsActivity submitDetails(String floor, String doorbell) {
-        AddressDetailsActivity details = started();
+        AddressDetailsActivity details = awaitNext();
         field(details, R.id.fld_floor).setText(floor);
         field(details, R.id.fld_doorbell).setText(doorbell);
         click(details, R.id.btn_submit);
@@ -154,7 +131,7 @@ public class AddressJobsTest {
         loggedIn();
         saved("Ermou", "10", "Athens", "10563");
         saved("Tsimiski", "45", "Thessaloniki", "54623");
-        RecyclerView list = rows(drawer(main(), R.string.menu_addresses), 2);
+        RecyclerView list = rows(drawer(launch(), R.string.menu_addresses), 2);
 
         assertEquals("Ermou 10, Athens 10563", text(list.getChildAt(0), R.id.lbl_title));
         assertEquals("Όροφος 2, κουδούνι Bell", text(list.getChildAt(0), R.id.lbl_summary));
@@ -164,7 +141,7 @@ public class AddressJobsTest {
     @Test
     public void addsAnAddressFoundBySearchingAPlace() {
         loggedIn();
-        AddressesActivity addresses = drawer(main(), R.string.menu_addresses);
+        AddressesActivity addresses = drawer(launch(), R.string.menu_addresses);
         click(addresses, R.id.btn_add);
         NewAddressActivity search = next();
         searchPlace(search, "skoufa");
@@ -188,7 +165,7 @@ public class AddressJobsTest {
     public void editsAnAddress() {
         loggedIn();
         saved("Ermou", "10", "Athens", "10563");
-        AddressesActivity addresses = drawer(main(), R.string.menu_addresses);
+        AddressesActivity addresses = drawer(launch(), R.string.menu_addresses);
         click(rows(addresses, 1).getChildAt(0), R.id.lbl_edit);
         AddressDetailsActivity details = submitDetails("5", "Bell");
         assertEquals("Ermou, Athens", field(details, R.id.fld_address).getText().toString());
@@ -203,7 +180,7 @@ public class AddressJobsTest {
     public void emptyFieldsOfTheAddressFormAreMarkedAndNothingIsSaved() {
         loggedIn();
         saved("Ermou", "10", "Athens", "10563");
-        click(rows(drawer(main(), R.string.menu_addresses), 1).getChildAt(0), R.id.lbl_edit);
+        click(rows(drawer(launch(), R.string.menu_addresses), 1).getChildAt(0), R.id.lbl_edit);
         AddressDetailsActivity details = submitDetails("", "");
 
         until(() -> text(details.findViewById(R.id.fld_floor), R.id.lbl_error).equals(EMPTY));
@@ -218,7 +195,7 @@ public class AddressJobsTest {
         loggedIn();
         saved("Ermou", "10", "Athens", "10563");
         saved("Skoufa", "40", "Athens", "10673");
-        AddressesActivity addresses = drawer(main(), R.string.menu_addresses);
+        AddressesActivity addresses = drawer(launch(), R.string.menu_addresses);
         click(rows(addresses, 2).getChildAt(0), R.id.lbl_delete);
         alert("Να διαγραφεί η διεύθυνση;");
 

@@ -1,6 +1,9 @@
 package gr.selrinia.ui.activities;
 
+import static gr.selrinia.testing.Screens.awaitNext;
 import static gr.selrinia.testing.Screens.click;
+import static gr.selrinia.testing.Screens.findAny;
+import static gr.selrinia.testing.Screens.launch;
 import static gr.selrinia.testing.Screens.next;
 import static gr.selrinia.testing.Screens.pass;
 import static gr.selrinia.testing.Screens.shows;
@@ -16,12 +19,9 @@ import static gr.selrinia.ui.activities.AddressJobsTest.alert;
 import static gr.selrinia.ui.activities.AddressJobsTest.answer;
 import static gr.selrinia.ui.activities.AddressJobsTest.drawer;
 import static gr.selrinia.ui.activities.AddressJobsTest.find;
-import static gr.selrinia.ui.activities.AddressJobsTest.main;
 import static gr.selrinia.ui.activities.AddressJobsTest.rows;
 import static gr.selrinia.ui.activities.AddressJobsTest.saved;
-import static gr.selrinia.ui.activities.AddressJobsTest.started;
 import static gr.selrinia.ui.activities.AddressJobsTest.until;
-import static gr.selrinia.ui.activities.AddressJobsTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -87,9 +87,9 @@ public class OrderJobsTest {
 
     /** MainFragment's order-online choice for the salad. */
     private static OrderAddressSelectionActivity orderOnline() {
-        MainActivity main = main();
-        until(() -> withText(main.getWindow().getDecorView(), SALAD) != null);
-        withText(main.getWindow().getDecorView(), SALAD).performClick();
+        MainActivity main = launch();
+        until(() -> findAny(main.getWindow().getDecorView(), SALAD) != null);
+        findAny(main.getWindow().getDecorView(), SALAD).performClick();
         click(main, R.id.check_online);
         click(main, R.id.btnNext);
         return next();
@@ -114,19 +114,19 @@ public class OrderJobsTest {
     }
 
     private static void order(OrderBasketActivity basket, String method) {
-        withText(basket.getWindow().getDecorView(), method).performClick();
+        findAny(basket.getWindow().getDecorView(), method).performClick();
         click(basket, R.id.btn_submit);
     }
 
     /** Main, opened once the order is done, shows the day's meals done. */
     private static void mealRecordedAndMainOpened() {
-        MainActivity main = started();
+        MainActivity main = awaitNext();
         until(() -> shows(main, R.string.alert_nice_done));
     }
 
     /** Follows the loaded checkout page to where the billing stand-in sends it; paid only if the test pays. */
     private static OrderPaymentActivity checkout(boolean paid) {
-        OrderPaymentActivity payment = started();
+        OrderPaymentActivity payment = awaitNext();
         WebView web = find(payment.getWindow().getDecorView(), WebView.class);
         String page = shadowOf(web).getLastLoadedUrl();
         if (paid) SERVER.payCheckout(page);
@@ -256,7 +256,7 @@ public class OrderJobsTest {
         orderedAt(SERVER.now().minus(Duration.ofDays(1)));
         orderedAt(null);
         orderedAt(null);
-        RecyclerView list = rows(drawer(main(), R.string.menu_orders), 5);
+        RecyclerView list = rows(drawer(launch(), R.string.menu_orders), 5);
 
         // Today's header and its two orders, then the day before's.
         String today = text(list.getChildAt(0), R.id.lbl_title);
@@ -272,7 +272,7 @@ public class OrderJobsTest {
     public void anOrdersDetails() {
         dinnerTime();
         orderedAt(null);
-        rows(drawer(main(), R.string.menu_orders), 2).getChildAt(1).performClick();
+        rows(drawer(launch(), R.string.menu_orders), 2).getChildAt(1).performClick();
 
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         View details = ShadowDialog.getLatestDialog().getWindow().getDecorView();
