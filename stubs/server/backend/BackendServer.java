@@ -201,6 +201,12 @@ public class BackendServer {
         return resets.get(passwordResetId).pin;
     }
 
+    /** The PIN of the newest password reset of the user with this mobile (the one its SMS would bring). */
+    public synchronized String passwordResetPin(String mobile) {
+        return resets.values().stream().filter(r -> r.user.mobile.equals(mobile))
+                .max((a, b) -> Integer.compare(a.id, b.id)).orElseThrow().pin;
+    }
+
     /** Creates an active user with no weeks and no prepaid weeks; returns its id. */
     public synchronized int createUser(String name, String email, String mobile, String password) {
         JsonObject profile = GSON.fromJson("{\"weight\":80,\"meals_per_day\":5,\"wake_up_time\":\"07:30\",\"water_intake\":8,\"goal\":\"weight_loss\"}", JsonObject.class);

@@ -7,6 +7,7 @@ import static gr.selrinia.testing.Screens.clickDialog;
 import static gr.selrinia.testing.Screens.next;
 import static gr.selrinia.testing.Screens.shows;
 import static gr.selrinia.testing.Screens.started;
+import static gr.selrinia.testing.Screens.settle;
 import static gr.selrinia.testing.Screens.type;
 import static gr.selrinia.testing.TestBackend.SERVER;
 import static gr.selrinia.testing.TestBackend.await;
@@ -88,8 +89,12 @@ public class LoginJobsTest {
         clickDialog(BUTTON_POSITIVE);
 
         RegistrationConfirmationActivity reset = awaitNext();
-        String resetId = reset.getIntent().getStringExtra(RegistrationConfirmationActivity.EXTRA_USER_ID);
-        type(reset, R.id.fld_pin, SERVER.passwordResetPin(Integer.parseInt(resetId)));
+        // Resend asks for the phone again and brings a new PIN.
+        click(reset, R.id.lbl_resend_pin);
+        type(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), R.id.editTextInput, mobile);
+        clickDialog(BUTTON_POSITIVE);
+        settle();
+        type(reset, R.id.fld_pin, SERVER.passwordResetPin(mobile));
         type(reset, R.id.fld_password, "fresh");
         type(reset, R.id.fld_confirm_password, "fresh");
         click(reset, R.id.btn_submit);
