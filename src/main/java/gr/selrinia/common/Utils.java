@@ -26,6 +26,7 @@ public class Utils {
      * A snackbar on the given colour, with white text, as BaseActivity.showSnack shows it.
      */
     public static void showSnackBar(View root, String message, int color) {
+        // 2000 is the duration in milliseconds, about two seconds.
         Snackbar snackbar = Snackbar.make(root, message, 2000);
         View view = snackbar.getView();
         view.setBackgroundColor(color);

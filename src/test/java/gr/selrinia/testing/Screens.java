@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import gr.selrinia.R;
+import gr.selrinia.ui.activities.SplashActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -109,8 +110,15 @@ public final class Screens {
     public static <T extends Activity> T launch() {
         Activity splash = open(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
-        pass(Duration.ofSeconds(3));
+        assertTrue(splash instanceof SplashActivity);
+        pass(Duration.ofSeconds(SplashActivity.CLOSE_SPLASH_AFTER));
         assertTrue("The splash is still open", splash.isFinishing());
+        return next();
+    }
+
+    /** Taps a row of the main screen's drawer (its text) and opens the screen it starts. */
+    public static <T extends Activity> T drawer(Activity main, int row) {
+        clickText(main, row);
         return next();
     }
 

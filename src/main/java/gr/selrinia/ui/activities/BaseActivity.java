@@ -21,9 +21,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.NavUtils;
 
-import com.google.android.material.snackbar.Snackbar;
-
 import gr.selrinia.R;
+import gr.selrinia.common.Utils;
 import gr.selrinia.ui.dialogs.LoadingDialog;
 
 /**
@@ -74,17 +73,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public final void showSnack(View root, @StringRes int str, int color) {
-        // 2000 is the duration in milliseconds, about two seconds.
-        Snackbar snackbar = Snackbar.make(root, getString(str), 2000);
-        View view = snackbar.getView();
-        view.setBackgroundColor(color);
-        TextView tv = view.findViewById(R.id.snackbar_text);
-        tv.setTextColor(0xffffffff);
-        snackbar.show();
+        Utils.showSnackBar(root, getString(str), color);
     }
 
     public final void showSnack(View root, @StringRes int str) {
-        Snackbar.make(root, getString(str), 2000).show();
+        Utils.showSnackBar(root, getString(str));
     }
 
     public final void showToast(@StringRes int str) {

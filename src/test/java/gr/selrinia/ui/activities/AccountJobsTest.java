@@ -4,6 +4,7 @@ import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static gr.selrinia.testing.Screens.click;
 import static gr.selrinia.testing.Screens.clickDialog;
 import static gr.selrinia.testing.Screens.clickText;
+import static gr.selrinia.testing.Screens.drawer;
 import static gr.selrinia.testing.Screens.launch;
 import static gr.selrinia.testing.Screens.next;
 import static gr.selrinia.testing.Screens.shows;
@@ -53,11 +54,6 @@ public class AccountJobsTest {
         SERVER.createUser("Nick", mobile + "@example.com", mobile, PASSWORD);
         assertNull(call((Reply<String> r) -> loginManager().login(mobile, PASSWORD, r)).code);
         return launch();
-    }
-
-    private static <T extends Activity> T drawer(MainActivity main, int row) {
-        clickText(main, row);
-        return next();
     }
 
     /** The account screen with its profile loaded. */

@@ -2,7 +2,7 @@ package gr.selrinia.ui.activities;
 
 import static gr.selrinia.testing.Screens.awaitNext;
 import static gr.selrinia.testing.Screens.click;
-import static gr.selrinia.testing.Screens.clickText;
+import static gr.selrinia.testing.Screens.drawer;
 import static gr.selrinia.testing.Screens.launch;
 import static gr.selrinia.testing.Screens.idle;
 import static gr.selrinia.testing.Screens.next;
@@ -48,12 +48,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class AddressJobsTest {
 
     private static final String EMPTY = "Υποχρεωτικό πεδίο";
-
-    /** The screen a drawer row (its text) opens. */
-    static <T extends Activity> T drawer(MainActivity main, int row) {
-        clickText(main, row);
-        return next();
-    }
 
     static Address saved(String street, String number, String city, String postalCode) {
         return run(new AddUserAddressTask(new Address(null, street, number, city, postalCode, "2", "Bell", null, 37.97, 23.73)));

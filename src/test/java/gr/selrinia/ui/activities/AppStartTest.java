@@ -1,11 +1,11 @@
 package gr.selrinia.ui.activities;
 
+import static gr.selrinia.testing.Screens.launch;
 import static gr.selrinia.testing.Screens.open;
 import static gr.selrinia.testing.Screens.pass;
 import static gr.selrinia.testing.Screens.started;
 import static gr.selrinia.testing.TestBackend.app;
 import static gr.selrinia.testing.TestBackend.loggedIn;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -38,24 +38,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    private static String launchAndWait() {
-        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        Activity splash = open(launch);
-        assertTrue(splash instanceof SplashActivity);
-        pass(Duration.ofSeconds(3));
-        assertTrue(splash.isFinishing());
-        return started().get(0).getComponent().getClassName();
-    }
-
     @Test
     public void newUserGoesFromSplashToGuide() {
-        assertEquals(GuideActivity.class.getName(), launchAndWait());
+        assertTrue(launch() instanceof GuideActivity);
     }
 
     @Test
     public void storedUserGoesFromSplashToMain() {
         loggedIn();
-        assertEquals(MainActivity.class.getName(), launchAndWait());
+        assertTrue(launch() instanceof MainActivity);
     }
 
     @Test

@@ -2,6 +2,7 @@ package gr.selrinia.ui.activities;
 
 import static gr.selrinia.testing.Screens.awaitNext;
 import static gr.selrinia.testing.Screens.click;
+import static gr.selrinia.testing.Screens.drawer;
 import static gr.selrinia.testing.Screens.findAny;
 import static gr.selrinia.testing.Screens.launch;
 import static gr.selrinia.testing.Screens.next;
@@ -17,7 +18,6 @@ import static gr.selrinia.testing.TestBackend.redirect;
 import static gr.selrinia.testing.TestBackend.run;
 import static gr.selrinia.ui.activities.AddressJobsTest.alert;
 import static gr.selrinia.ui.activities.AddressJobsTest.answer;
-import static gr.selrinia.ui.activities.AddressJobsTest.drawer;
 import static gr.selrinia.ui.activities.AddressJobsTest.find;
 import static gr.selrinia.ui.activities.AddressJobsTest.rows;
 import static gr.selrinia.ui.activities.AddressJobsTest.saved;
