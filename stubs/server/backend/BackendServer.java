@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -58,6 +59,8 @@ public class BackendServer {
     private final Map<String, Checkout> checkouts = new HashMap<>();
     private final Programme programme;
     private final Ordering ordering;
+    private final AtomicInteger answering = new AtomicInteger();
+    private volatile long lastAnswered;
     private Duration clockOffset = Duration.ZERO;
     private int nextId = 1;
 
@@ -170,6 +173,11 @@ public class BackendServer {
         http.stop(0);
     }
 
+    /** Whether no request is being answered and the last answer went out at least this long ago. */
+    public boolean quietFor(Duration time) {
+        return answering.get() == 0 && System.currentTimeMillis() - lastAnswered >= time.toMillis();
+    }
+
     public String apiUrl() {
         return base() + "/api/v1/";
     }
@@ -274,6 +282,16 @@ public class BackendServer {
     }
 
     private void exchange(HttpExchange ex) throws IOException {
+        answering.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            lastAnswered = System.currentTimeMillis();
+            answering.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         Res res;
         try {
             synchronized (this) {

@@ -1,5 +1,8 @@
 package gr.selrinia;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+
 import com.squareup.picasso.PicassoProvider;
 
 import gr.selrinia.testing.TestBackend;
@@ -9,14 +12,30 @@ import org.robolectric.Robolectric;
 /**
  * Robolectric runs this in place of App (it looks for "Test" + the manifest's Application class):
  * the backend replacement is up and api.url and places.url are set before App reads them, and the
- * manifest's content provider is created first, as the system does (Robolectric doesn't).
+ * manifest's content provider is created first, as the system does (Robolectric doesn't). The
+ * snackbar queue is a static of the material library that outlives a test's screens: a snackbar
+ * left from the test before would hold back this test's snackbars behind its exit animation.
  */
 public class TestApp extends App {
 
     @Override
     public void onCreate() {
+        try {
+            Field queue = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+            queue.setAccessible(true);
+            queue.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         TestBackend.SERVER.apiUrl();
         Robolectric.setupContentProvider(PicassoProvider.class, "gr.selrinia.com.squareup.picasso");
         super.onCreate();
+    }
+
+    /** Answers to requests that the test didn't wait for reach this test's screens, not the next test's. */
+    @Override
+    public void onTerminate() {
+        TestBackend.await(() -> TestBackend.SERVER.quietFor(Duration.ofMillis(50)));
+        super.onTerminate();
     }
 }
