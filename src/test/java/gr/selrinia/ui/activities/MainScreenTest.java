@@ -5,6 +5,8 @@ import static gr.selrinia.testing.Screens.launch;
 import static gr.selrinia.testing.Screens.see;
 import static gr.selrinia.testing.Screens.started;
 import static gr.selrinia.testing.TestBackend.SERVER;
+import static gr.selrinia.testing.TestBackend.call;
+import static gr.selrinia.testing.TestBackend.dataManager;
 import static gr.selrinia.testing.TestBackend.loggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -13,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import gr.selrinia.R;
+import gr.selrinia.testing.TestBackend.Reply;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -22,6 +25,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.Date;
 import java.util.function.IntConsumer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,6 +123,17 @@ public class MainScreenTest {
 
         main = mainWith(id -> SERVER.addWeek(id, today.plusDays(1), "active", null));
         see(main, main.getString(R.string.error_current_not_exists));
+    }
+
+    /** J19: the last meal of day 7 ends the week; with the next week active, all is done. */
+    @Test
+    public void lastMealOfTheWeekEndsIt() {
+        MainActivity main = mainWith(id -> {
+            SERVER.addWeek(id, today.minusDays(6), "active", null);
+            SERVER.addWeek(id, today.plusDays(1), "active", null);
+            assertNull(call((Reply<JSONObject> r) -> dataManager().setConsumedFoods(today.toString(), "dinner", 0, r)).code);
+        });
+        see(main, main.getString(R.string.alert_nice_done));
     }
 
     @Test

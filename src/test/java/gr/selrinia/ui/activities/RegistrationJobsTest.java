@@ -5,6 +5,7 @@ import static gr.selrinia.testing.Screens.awaitNext;
 import static gr.selrinia.testing.Screens.click;
 import static gr.selrinia.testing.Screens.clickDialog;
 import static gr.selrinia.testing.Screens.idle;
+import static gr.selrinia.testing.Screens.launch;
 import static gr.selrinia.testing.Screens.next;
 import static gr.selrinia.testing.Screens.pass;
 import static gr.selrinia.testing.Screens.shows;
@@ -180,6 +181,14 @@ public class RegistrationJobsTest {
 
         habitsAndGoal(registration);
         assertEquals("Anna Kara", AccountManager.getInstance().getPendingRegistrationData().getRegistrationGeneralForm().getFullName());
+    }
+
+    /** J2: a pending registration takes the guide's exit to its confirmation, not the start screen. */
+    @Test
+    public void guideReopensAPendingRegistration() throws IOException {
+        register(mobile());
+        click(launch(), R.id.buttonSkipGuide);
+        assertTrue(next() instanceof RegistrationConfirmationActivity);
     }
 
     @Test
