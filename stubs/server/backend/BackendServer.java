@@ -169,10 +169,6 @@ public class BackendServer {
         }
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** Whether no request is being answered and the last answer went out at least this long ago. */
     public boolean quietFor(Duration time) {
         return answering.get() == 0 && System.currentTimeMillis() - lastAnswered >= time.toMillis();
@@ -203,10 +199,6 @@ public class BackendServer {
 
     public synchronized String registrationPin(int registrationId) {
         return registrations.get(registrationId).pin;
-    }
-
-    public synchronized String passwordResetPin(int passwordResetId) {
-        return resets.get(passwordResetId).pin;
     }
 
     /** The PIN of the newest password reset of the user with this mobile (the one its SMS would bring). */

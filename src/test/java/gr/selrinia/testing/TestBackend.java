@@ -59,6 +59,11 @@ public final class TestBackend {
         return String.format("69%08d", ++users);
     }
 
+    /** A PIN that is not the given one. */
+    public static String otherThan(String pin) {
+        return pin.equals("0000") ? "1111" : "0000";
+    }
+
     /** A new active user on the server, logged in through the app's LoginManager; returns its id. */
     public static int loggedIn() {
         String mobile = mobile();
@@ -144,13 +149,6 @@ public final class TestBackend {
         Exception failure = settle(task);
         if (failure != null) throw new AssertionError("Task failed", failure);
         return task.getResult();
-    }
-
-    /** Runs a task that must fail and returns why. */
-    public static Exception failure(BaseTask<?> task) {
-        Exception failure = settle(task);
-        assertNotNull("Task succeeded", failure);
-        return failure;
     }
 
     private static Exception settle(BaseTask<?> task) {

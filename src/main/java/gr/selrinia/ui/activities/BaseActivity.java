@@ -21,8 +21,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.NavUtils;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import gr.selrinia.R;
-import gr.selrinia.common.Utils;
 import gr.selrinia.ui.dialogs.LoadingDialog;
 
 /**
@@ -73,11 +74,17 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public final void showSnack(View root, @StringRes int str, int color) {
-        Utils.showSnackBar(root, getString(str), color);
+        // 2000 is the duration in milliseconds, about two seconds.
+        Snackbar snackbar = Snackbar.make(root, getString(str), 2000);
+        View view = snackbar.getView();
+        view.setBackgroundColor(color);
+        TextView tv = view.findViewById(R.id.snackbar_text);
+        tv.setTextColor(0xffffffff);
+        snackbar.show();
     }
 
     public final void showSnack(View root, @StringRes int str) {
-        Utils.showSnackBar(root, getString(str));
+        Snackbar.make(root, getString(str), 2000).show();
     }
 
     public final void showToast(@StringRes int str) {

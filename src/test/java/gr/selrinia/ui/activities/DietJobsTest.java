@@ -1,6 +1,7 @@
 package gr.selrinia.ui.activities;
 
 import static gr.selrinia.testing.Screens.click;
+import static gr.selrinia.testing.Screens.drawer;
 import static gr.selrinia.testing.Screens.find;
 import static gr.selrinia.testing.Screens.idle;
 import static gr.selrinia.testing.Screens.next;
@@ -12,6 +13,7 @@ import static gr.selrinia.testing.TestBackend.await;
 import static gr.selrinia.testing.TestBackend.dataManager;
 import static gr.selrinia.testing.TestBackend.redirect;
 import static gr.selrinia.testing.TestBackend.weeks;
+import static gr.selrinia.ui.activities.AddressJobsTest.answer;
 import static gr.selrinia.ui.activities.MainScreenTest.mainWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,8 +35,6 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import gr.selrinia.R;
@@ -88,21 +88,12 @@ public class DietJobsTest {
         see(main, main.getString(R.string.alert_nice_done));
     }
 
-    /** Opens the main screen's drawer (as a swipe does) and taps the row that reads the text. */
-    private static void drawer(MainActivity main, int row) {
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        idle();
-        find(main.getWindow().getDecorView(), main.getString(row)).performClick();
-        idle();
-    }
-
     /** J21: the week's plan from the drawer. */
     @Test
     public void theWeeksMealPlan() {
         MainActivity main = mainWith(id -> SERVER.addWeek(id, today, "active", null));
         see(main, main.getString(R.string.breakfast));
-        drawer(main, R.string.menu_schedule);
-        Activity schedule = next();
+        Activity schedule = drawer(main, R.string.menu_schedule);
         see(schedule, "Oat porridge with banana");
         see(schedule, schedule.getString(R.string.dinner));
     }
@@ -112,8 +103,7 @@ public class DietJobsTest {
     public void renewingGoesThroughTheThreePagesToPayment() {
         MainActivity main = mainWith(id -> SERVER.addWeek(id, today.minusDays(5), "active", null));
         see(main, main.getString(R.string.breakfast));
-        drawer(main, R.string.main_scr_renew_info);
-        UpdateActivity update = next();
+        UpdateActivity update = drawer(main, R.string.main_scr_renew_info);
         ((EditText) update.findViewById(R.id.fld_weight).findViewById(R.id.fld_value)).setText("78");
         click(update, R.id.btnNext);
         ((Spinner) update.findViewById(R.id.spinner_meals_quantity).findViewById(R.id.spinner)).setSelection(4);
@@ -145,8 +135,7 @@ public class DietJobsTest {
         if (paidByTest) SERVER.payCheckout(url);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, redirect(url));
         assertTrue(checkout.isFinishing());
-        shadowOf(main).receiveResult(request, shadowOf(checkout).getResultCode(), shadowOf(checkout).getResultIntent());
-        idle();
+        answer(checkout, main);
     }
 
     /** J23: a checkout that test code has paid. */
@@ -337,8 +326,7 @@ public class DietJobsTest {
             SERVER.payCheckout(TestBackend.<JSONObject>call(r -> dataManager().getPayment("piraeus", "four_weeks", r)).data.optString("checkout"));
         });
         see(main, main.getString(R.string.breakfast));
-        drawer(main, R.string.menu_account);
-        AccountActivity account = next();
+        AccountActivity account = drawer(main, R.string.menu_account);
         ((ViewGroup) ((ViewGroup) account.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(1).performClick();
         idle();
         see(account, account.getString(R.string.next_update, today.plusDays(4).toString(), 3));

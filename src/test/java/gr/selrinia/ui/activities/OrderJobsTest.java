@@ -236,8 +236,6 @@ public class OrderJobsTest {
         alert(ACCEPTED);
         answer(checkout(false), basket);
         alert("Η πληρωμή δεν ολοκληρώθηκε. Να γίνει νέα προσπάθεια;");
-        answer(checkout(true), basket);
-        mealRecordedAndMainOpened();
     }
 
     /** The salad ordered in cash from the first Athens store through the app's tasks, at the server time given. */

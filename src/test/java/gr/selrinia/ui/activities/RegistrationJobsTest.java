@@ -4,7 +4,6 @@ import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static gr.selrinia.testing.Screens.awaitNext;
 import static gr.selrinia.testing.Screens.click;
 import static gr.selrinia.testing.Screens.clickDialog;
-import static gr.selrinia.testing.Screens.idle;
 import static gr.selrinia.testing.Screens.launch;
 import static gr.selrinia.testing.Screens.next;
 import static gr.selrinia.testing.Screens.pass;
@@ -19,10 +18,11 @@ import static gr.selrinia.testing.TestBackend.await;
 import static gr.selrinia.testing.TestBackend.call;
 import static gr.selrinia.testing.TestBackend.loginManager;
 import static gr.selrinia.testing.TestBackend.mobile;
+import static gr.selrinia.testing.TestBackend.otherThan;
+import static gr.selrinia.ui.activities.AddressJobsTest.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.view.View;
@@ -44,7 +44,6 @@ import gr.selrinia.ui.fragments.RegistrationGeneralFragment;
 import gr.selrinia.ui.fragments.RegistrationGoalFragment;
 import gr.selrinia.ui.fragments.RegistrationHabitsFragment;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -101,7 +100,7 @@ public class RegistrationJobsTest {
     }
 
     /** J7's path from the start screen to the confirmation screen, through the consent form. */
-    private static RegistrationConfirmationActivity register(String mobile) throws IOException {
+    private static RegistrationConfirmationActivity register(String mobile) {
         click(StartJobsTest.start(), R.id.buttonRegister);
         RegistrationActivity registration = next();
         general(registration, mobile + "@example.com", mobile);
@@ -109,8 +108,7 @@ public class RegistrationJobsTest {
         StartJobsTest.assertShown(consent, AppConfig.load(app()).getFormOfConsent());
         click(consent, R.id.buttonAccept);
         assertTrue(consent.isFinishing());
-        shadowOf(registration).receiveResult(consent.getIntent(), shadowOf(consent).getResultCode(), null);
-        idle();
+        answer(consent, registration);
         assertEquals(1, step(registration));
         return habitsAndGoal(registration);
     }
@@ -127,7 +125,7 @@ public class RegistrationJobsTest {
     }
 
     @Test
-    public void registersThroughTheThreeStepsAndTheConsentForm() throws IOException {
+    public void registersThroughTheThreeStepsAndTheConsentForm() {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Athens"));
         try {
@@ -167,7 +165,7 @@ public class RegistrationJobsTest {
     }
 
     @Test
-    public void pendingRegistrationIsEditedWithoutTheConsentFormAgain() throws IOException {
+    public void pendingRegistrationIsEditedWithoutTheConsentFormAgain() {
         String mobile = mobile();
         click(register(mobile), R.id.lbl_reset_account);
         RegistrationActivity registration = next();
@@ -185,14 +183,14 @@ public class RegistrationJobsTest {
 
     /** J2: a pending registration takes the guide's exit to its confirmation, not the start screen. */
     @Test
-    public void guideReopensAPendingRegistration() throws IOException {
+    public void guideReopensAPendingRegistration() {
         register(mobile());
         click(launch(), R.id.buttonSkipGuide);
         assertTrue(next() instanceof RegistrationConfirmationActivity);
     }
 
     @Test
-    public void accountIsActivatedWithThePinThenLogsIn() throws IOException {
+    public void accountIsActivatedWithThePinThenLogsIn() {
         RegistrationConfirmationActivity confirmation = register(mobile());
         confirm(confirmation, SERVER.registrationPin(registrationId()), "mine1", "mine1");
         assertTrue(awaitNext() instanceof MainActivity);
@@ -201,13 +199,13 @@ public class RegistrationJobsTest {
     }
 
     @Test
-    public void confirmationRefusesUnmatchedPasswordsAWrongPinAndAGoneRegistration() throws IOException {
+    public void confirmationRefusesUnmatchedPasswordsAWrongPinAndAGoneRegistration() {
         RegistrationConfirmationActivity confirmation = register(mobile());
         int id = registrationId();
         String pin = SERVER.registrationPin(id);
         confirm(confirmation, pin, "mine1", "mine2");
         assertTrue(shows(confirmation.findViewById(R.id.fld_confirm_password), confirmation.getString(R.string.validation_error_confirm_password)));
-        confirm(confirmation, pin.equals("0000") ? "1111" : "0000", "mine1", "mine1");
+        confirm(confirmation, otherThan(pin), "mine1", "mine1");
         await(() -> shows(confirmation, R.string.error_wrong_code));
 
         // Activated meanwhile from elsewhere: a resend finds no registration.
@@ -218,7 +216,7 @@ public class RegistrationJobsTest {
     }
 
     @Test
-    public void pinIsResentThreeTimesAtMost() throws IOException {
+    public void pinIsResentThreeTimesAtMost() {
         RegistrationConfirmationActivity confirmation = register(mobile());
         for (int i = 0; i < 3; i++) {
             click(confirmation, R.id.lbl_resend_pin);
@@ -230,7 +228,7 @@ public class RegistrationJobsTest {
     }
 
     @Test
-    public void leavingRegistrationForLoginClearsThePendingOne() throws IOException {
+    public void leavingRegistrationForLoginClearsThePendingOne() {
         click(register(mobile()), R.id.lbl_reset_account);
         RegistrationActivity registration = next();
         click(page(registration, RegistrationGeneralFragment.class), R.id.lbl_log_in);

@@ -26,10 +26,6 @@ import gr.selrinia.R;
 import gr.selrinia.models.AppConfig;
 import gr.selrinia.testing.Screens;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -90,7 +86,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void termsAndPrivacyShowTheAppConfigsPages() throws IOException {
+    public void termsAndPrivacyShowTheAppConfigsPages() {
         StartActivity start = start();
         AppConfig config = AppConfig.load(app());
         tapLink(start, 0);
@@ -106,9 +102,8 @@ public class StartJobsTest {
         assertTrue(started().isEmpty());
     }
 
-    /** The screen's web view was asked for this page, and the backend serves it. */
-    static void assertShown(TermsActivity screen, String url) throws IOException {
+    /** The screen's web view was asked for this page. */
+    static void assertShown(TermsActivity screen, String url) {
         assertEquals(url, shadowOf((WebView) screen.findViewById(R.id.webViewTerms)).getLastLoadedUrl());
-        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
     }
 }

@@ -1,17 +1,11 @@
 /*
- * Stand-in for Google Maps' CameraUpdate, which can't be had here: where a camera move goes.
+ * Stand-in for Google Maps' CameraUpdate, which can't be had here: a camera move on a map that
+ * draws nothing.
  */
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLng;
-
 public final class CameraUpdate {
 
-    public final LatLng target;
-    public final float zoom;
-
-    CameraUpdate(LatLng target, float zoom) {
-        this.target = target;
-        this.zoom = zoom;
+    CameraUpdate() {
     }
 }
