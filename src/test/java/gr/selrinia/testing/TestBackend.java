@@ -11,9 +11,7 @@ import backend.BackendServer;
 import gr.selrinia.manager.AccountManager;
 import gr.selrinia.manager.DataManager;
 import gr.selrinia.manager.LoginManager;
-import gr.selrinia.manager.SimpleConnection2Callback;
 import gr.selrinia.manager.SimpleConnectionCallback;
-import gr.selrinia.models.Error;
 import gr.selrinia.models.Weeks;
 import gr.selrinia.tasks.BaseTask;
 import gr.selrinia.tasks.Callback;
@@ -87,7 +85,7 @@ public final class TestBackend {
     }
 
     /** The answer of a LoginManager or DataManager call, which posts it to the main looper. */
-    public static final class Reply<T> implements SimpleConnectionCallback<T>, SimpleConnection2Callback<T> {
+    public static final class Reply<T> implements SimpleConnectionCallback<T> {
         public T data;
         public Integer code;
         private volatile boolean done;
@@ -102,11 +100,6 @@ public final class TestBackend {
         public void onFailed(Integer code) {
             this.code = code;
             done = true;
-        }
-
-        @Override
-        public void onFailed(Error error) {
-            onFailed(error.code);
         }
     }
 
@@ -146,12 +139,6 @@ public final class TestBackend {
 
     /** Runs a tasks/api task as the app does (on the ThreadPool, answering there) and returns its result. */
     public static <T> T run(BaseTask<T> task) {
-        Exception failure = settle(task);
-        if (failure != null) throw new AssertionError("Task failed", failure);
-        return task.getResult();
-    }
-
-    private static Exception settle(BaseTask<?> task) {
         CompletableFuture<Exception> done = new CompletableFuture<>();
         task.execute(new Callback() {
             @Override
@@ -164,11 +151,14 @@ public final class TestBackend {
                 done.complete(e);
             }
         });
+        Exception failure;
         try {
-            return done.get(15, TimeUnit.SECONDS);
+            failure = done.get(15, TimeUnit.SECONDS);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+        if (failure != null) throw new AssertionError("Task failed", failure);
+        return task.getResult();
     }
 
     /** Runs the action with the network gone: every connection the app opens is refused. */
