@@ -300,7 +300,8 @@ public class DataManager extends Manager {
     }
 
     /**
-     * The response body is not read. Success carries null, and failure carries the HTTP status.
+     * The response body is not read, only closed. Success carries null, and failure carries the
+     * HTTP status.
      */
     public void sendNutritionalHabitsFoods(final JSONObject body, final SimpleConnectionCallback<JSONArray> callback) {
         createPut(NetworkManager.API_URL + "user/weeks/next/nutritional-habits", body).enqueue(new Callback() {
@@ -313,6 +314,7 @@ public class DataManager extends Manager {
 
             @Override
             public void onResponse(Call call, Response response) {
+                response.close();
                 if (response.code() == 200) {
                     if (callback != null) {
                         handler.post(() -> callback.onSuccess(null));
@@ -433,14 +435,14 @@ public class DataManager extends Manager {
 
                         WeekStatus current = parseWeek(weeksJson.optJSONObject("current"));
                         WeekStatus next = parseWeek(weeksJson.optJSONObject("next"));
-                        // The lambda below reads the static field when it runs on the handler, not
-                        // when it is posted. If a second getStatus finishes in between, both
-                        // callbacks receive the newer Weeks.
-                        weeks = new Weeks();
-                        weeks.current = current;
-                        weeks.next = next;
-                        weeks.remainingWeeks = data.optInt("remaining_weeks");
-                        handler.post(() -> callback.onSuccess(weeks));
+                        // Filled in a local first, so each callback gets its own whole Weeks,
+                        // even when a second getStatus finishes in between.
+                        Weeks status = new Weeks();
+                        status.current = current;
+                        status.next = next;
+                        status.remainingWeeks = data.optInt("remaining_weeks");
+                        weeks = status;
+                        handler.post(() -> callback.onSuccess(status));
                     }
                 } else {
                     if (callback != null) {
@@ -765,6 +767,9 @@ public class DataManager extends Manager {
                                 for (int i = 0; i < dataArray.length(); i++) {
                                     JSONObject data = dataArray.optJSONObject(i);
                                     if (data != null) {
+                                        if (result == null) {
+                                            result = new MedicalHistory();
+                                        }
                                         if (data.has("allergies")) {
                                             result.setExists(true);
                                             result.setAllergies(data.optInt("allergies"));

@@ -65,7 +65,6 @@ public void login(String mobile, String password, SimpleConnectionCallback<Strin
         JSONObject result = getJSONObject(response);
         if (response.code() == 200 || response.code() == 201) {
         // OK
-        if (callback != null) {
         JSONObject u = result.optJSONObject("data").optJSONObject("user");
         // Fields that login does not return are filled with defaults: empty strings, 0 and the
         // current time.
@@ -77,8 +76,8 @@ public void login(String mobile, String password, SimpleConnectionCallback<Strin
         accountManager.storeUser(user);
         accountManager.setApiCredentials(user.getId(), user.getApiToken());
 
+        if (callback != null)
         handler.post(() -> callback.onSuccess(""));
-        }
         } else {
         if (callback != null) {
         int code = response.code();

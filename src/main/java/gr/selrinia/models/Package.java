@@ -1,6 +1,8 @@
 package gr.selrinia.models;
 
-public class Package {
+import java.io.Serializable;
+
+public class Package implements Serializable {
     public int type;
     public String title;
     /**

@@ -1,6 +1,8 @@
 package gr.selrinia.models;
 
-public class PaymentMethod {
+import java.io.Serializable;
+
+public class PaymentMethod implements Serializable {
     public String key;
     public String name;
 

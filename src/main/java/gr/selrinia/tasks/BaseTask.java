@@ -37,7 +37,9 @@ public abstract class BaseTask<T> {
                 // onAfterExecute.
                 onBeforeExecute();
             } catch (Exception e) {
-                failTask("Uncaught exception from onBeforeExecute()", e);
+                if (mFailureReason == null) {
+                    failTask("Uncaught exception from onBeforeExecute()", e);
+                }
             }
             if (Thread.currentThread().isInterrupted()) {
                 interruptTask();
@@ -47,7 +49,9 @@ public abstract class BaseTask<T> {
                 try {
                     onExecute();
                 } catch (Exception e) {
-                    failTask("Uncaught exception from onExecute()", e);
+                    if (mFailureReason == null) {
+                        failTask("Uncaught exception from onExecute()", e);
+                    }
                 }
                 if (Thread.currentThread().isInterrupted()) {
                     interruptTask();
@@ -74,34 +78,36 @@ public abstract class BaseTask<T> {
             // Callbacks fire only in asynchronous mode, on the thread running this executor.
             // Synchronous callers read the outcome through the getters.
             if (mMode == Mode.ASYNCHRONOUS) {
-                if (mResultCallback != null) {
+                ResultCallback<T> resultCallback = mResultCallback;
+                Callback callback = mCallback;
+                if (resultCallback != null) {
                     switch (mState) {
                         case SUCCEEDED: {
-                            mResultCallback.onSuccess(getResult());
+                            resultCallback.onSuccess(getResult());
                             break;
                         }
                         case CANCELED: {
-                            mResultCallback.onFailure(getCancellationReason());
+                            resultCallback.onFailure(getCancellationReason());
                             break;
                         }
                         case FAILED: {
-                            mResultCallback.onFailure(getFailureReason());
+                            resultCallback.onFailure(getFailureReason());
                             break;
                         }
                     }
                 }
-                if (mCallback != null) {
+                if (callback != null) {
                     switch (mState) {
                         case SUCCEEDED: {
-                            mCallback.onSuccess();
+                            callback.onSuccess();
                             break;
                         }
                         case CANCELED: {
-                            mCallback.onFailure(getCancellationReason());
+                            callback.onFailure(getCancellationReason());
                             break;
                         }
                         case FAILED: {
-                            mCallback.onFailure(getFailureReason());
+                            callback.onFailure(getFailureReason());
                             break;
                         }
                     }
@@ -179,7 +185,9 @@ public abstract class BaseTask<T> {
             throw new IllegalStateException("Execution is allowed only once.");
         }
         mState = State.PENDING;
-        mMode = Mode.SYNCHRONOUS;
+        // Callbacks fire only in asynchronous mode, so the taken-over ones need it, though this
+        // call still blocks and fires them on the calling thread.
+        mMode = Mode.ASYNCHRONOUS;
         // Use the 'Result' and 'CallBack' objects from the previous task.
         mResultCallback = prevTask.mResultCallback;
         mCallback = prevTask.mCallback;

@@ -327,7 +327,8 @@ public class JsonParser
     }
 
     /**
-     * Only the number 1 maps to true; 0 and every other number map to false.
+     * Only the number 1 maps to true; 0 and every other number map to false. A JSON true or false
+     * keeps its value.
      */
     public static class JsonBooleanDeserializer
         implements com.google.gson.JsonDeserializer<Boolean>
@@ -339,6 +340,9 @@ public class JsonParser
         {
             if (json == null) {
                 return null;
+            }
+            if (json.isJsonPrimitive() && json.getAsJsonPrimitive().isBoolean()) {
+                return json.getAsBoolean();
             }
             return json.getAsInt() == 1;
         }

@@ -17,9 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 public class JsonParserTest {
 
     @Test
-    public void booleansArriveAsOneOrZero() {
+    public void booleansArriveAsOneOrZeroOrAsLiterals() {
         assertTrue(JsonParser.getGson().fromJson("1", Boolean.class));
         assertFalse(JsonParser.getGson().fromJson("0", Boolean.class));
+        assertTrue(JsonParser.getGson().fromJson("true", Boolean.class));
+        assertFalse(JsonParser.getGson().fromJson("false", Boolean.class));
     }
 
     @Test

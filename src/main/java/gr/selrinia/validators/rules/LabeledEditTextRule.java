@@ -19,8 +19,8 @@ public class LabeledEditTextRule extends AnnotationRule<NotEmpty, String> {
             // 12345678 sums to 1004, and 1004 % 11 = 3.
             for(int i = 7, j = 2; i >= 0; i--, j *= 2)
                 rest += (value.charAt (i) - '0') * j;
-            // A last digit of 0 passes whatever the remainder is.
-            valid = (rest % 11 == (value.charAt (8) - '0')) || ((value.charAt (8) - '0') == 0);
+            // A remainder of 10 stands for a last digit of 0.
+            valid = (rest % 11 % 10 == (value.charAt (8) - '0'));
         }
         return valid;
     }
