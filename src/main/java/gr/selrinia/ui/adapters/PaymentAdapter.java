@@ -61,6 +61,9 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
             holder.textViewHour.setText(simpleDateFormat3.format(newdate));
         } catch (ParseException e) {
             e.printStackTrace();
+            // A recycled row would otherwise keep the previous entry's day and time.
+            holder.textViewDate.setText(null);
+            holder.textViewHour.setText(null);
         }
     }
 

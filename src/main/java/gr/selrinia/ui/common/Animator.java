@@ -22,10 +22,9 @@ public class Animator {
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", view.getAlpha(), 1.0f);
         animator.setDuration(duration);
         animator.setStartDelay(startDelay);
-        animator.start();
 
-        // The listener is attached after start(), so it only receives callbacks raised after this
-        // point.
+        // The listener is attached before start(), so it also receives the start that a zero delay
+        // raises inside start().
         if (listener != null) {
             animator.addListener(new android.animation.Animator.AnimatorListener() {
                 @Override
@@ -53,6 +52,7 @@ public class Animator {
                 }
             });
         }
+        animator.start();
     }
 
     public static void fadeOut(View view, AnimatorListener listener) {
@@ -67,7 +67,6 @@ public class Animator {
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", view.getAlpha(), 0.0f);
         animator.setDuration(duration);
         animator.setStartDelay(startDelay);
-        animator.start();
 
         if (listener != null) {
             animator.addListener(new android.animation.Animator.AnimatorListener() {
@@ -92,6 +91,7 @@ public class Animator {
                 }
             });
         }
+        animator.start();
     }
 
     /**
@@ -100,7 +100,6 @@ public class Animator {
     public static void fadeTo(View view, float toAlpha, int duration, AnimatorListener listener) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", view.getAlpha(), toAlpha);
         animator.setDuration(duration);
-        animator.start();
 
         if (listener != null) {
             animator.addListener(new android.animation.Animator.AnimatorListener() {
@@ -125,6 +124,7 @@ public class Animator {
                 }
             });
         }
+        animator.start();
     }
 
     /**
@@ -134,7 +134,6 @@ public class Animator {
     public static void scaleTo(View view, float toScaleX, float toScaleY, int duration, AnimatorListener listener) {
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(view, "scaleX", view.getScaleX(), toScaleX);
         animatorX.setDuration(duration);
-        animatorX.start();
 
         if (listener != null) {
             animatorX.addListener(new android.animation.Animator.AnimatorListener() {
@@ -159,6 +158,7 @@ public class Animator {
                 }
             });
         }
+        animatorX.start();
 
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(view, "scaleY", view.getScaleY(), toScaleY);
         animatorY.setDuration(duration);

@@ -34,12 +34,17 @@ public class ChoiceDialog extends DialogFragment {
     public ChoiceDialog(String[] data, DialogListener listener){
         this.listener = listener;
         this.data = data;
+        // The entries are kept in the arguments too, so a dialog the system rebuilds still lists them.
+        Bundle args = new Bundle();
+        args.putStringArray("data", data);
+        setArguments(args);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle bundle){
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        data = getArguments().getStringArray("data");
 
         builder.setTitle(getString(R.string.schedule_select_time))
                 .setItems(data, (dialogInterface, i) -> {

@@ -50,6 +50,10 @@ public class ChooserDialogFragment extends BottomSheetDialogFragment implements 
         // The cancel entry is appended to the passed list object, so it is always the last
         // position: with three names, cancel is position 3.
         this.names.add(ctx.getString(R.string.cancel));
+        // The names are kept in the arguments too, so a sheet the system rebuilds still has them.
+        Bundle args = new Bundle();
+        args.putStringArrayList("names", names);
+        setArguments(args);
     }
 
     @Override
@@ -67,6 +71,7 @@ public class ChooserDialogFragment extends BottomSheetDialogFragment implements 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         LinearLayout v = (LinearLayout)inflater.inflate(R.layout.dialog_modal_sheet, container,false);
+        names = getArguments().getStringArrayList("names");
 
         for(int i=0;i<names.size();i++){
             View item = View.inflate(getActivity(), R.layout.dialog_item, null);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import gr.selrinia.R;
 import gr.selrinia.manager.AccountManager;
@@ -52,15 +53,19 @@ public class MedicalHistoryFragment extends BaseFragment {
     private int type;
     private FragmentActivity.OpenViewCallback callback;
     private Call call;
+    private Unbinder unbinder;
 
     /**
      * type 1 means a standalone flow: it shows the back button, and after saving it opens
      * nutritional habits and finishes the activity. Any other type shows no back button and hands
-     * the next step to callback.
+     * the next step to callback. type is kept in the arguments, and a fragment the system rebuilds
+     * takes a host that is an OpenViewCallback as its callback.
      */
     public static MedicalHistoryFragment newInstance(int type, FragmentActivity.OpenViewCallback callback) {
         MedicalHistoryFragment fragment = new MedicalHistoryFragment();
-        fragment.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        fragment.setArguments(args);
         fragment.callback = callback;
         return fragment;
     }
@@ -68,7 +73,10 @@ public class MedicalHistoryFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_medical_history, container, false);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
+        type = getArguments().getInt("type");
+        if (callback == null && getActivity() instanceof FragmentActivity.OpenViewCallback)
+            callback = (FragmentActivity.OpenViewCallback) getActivity();
 
         if(type == 1)
             buttonBack.setVisibility(View.VISIBLE);
@@ -128,6 +136,7 @@ public class MedicalHistoryFragment extends BaseFragment {
         // Cancels the pending load so its callback does not run against a destroyed view. call is
         // set in onCreateView, so that must run first.
         call.cancel();
+        unbinder.unbind();
     }
 
     /**

@@ -134,7 +134,7 @@ public class NutritionalHabitsFragment extends BaseFragment {
         super.onResume();
 
         // Categories reload on every resume. loadData builds a new adapter, so the selection is
-        // restored from storage each time.
+        // restored from storage, or from the previous habits, each time.
         getNutritionalHabitsCategories();
     }
 
@@ -216,8 +216,8 @@ public class NutritionalHabitsFragment extends BaseFragment {
     }
 
     /**
-     * Always replaces the adapter. The stored selection is applied only while the renew switch is
-     * off.
+     * Always replaces the adapter. The stored selection is applied while the renew switch is off,
+     * and the previous habits while it is on.
      */
     private void loadData() {
         adapter = new HabitsViewAdapter(getActivity(), categories);
@@ -245,7 +245,8 @@ public class NutritionalHabitsFragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
                 }
             }
-        }
+        } else
+            selectPrev();
     }
 
     /**

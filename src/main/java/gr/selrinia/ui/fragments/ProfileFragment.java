@@ -125,12 +125,14 @@ public class ProfileFragment extends BaseFragment {
         new LoginManager(getActivity(), AccountManager.getInstance()).changePassword(oldPassword, password, new SimpleConnectionCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject object) {
+                if(getActivity()==null)return;
                 ((BaseActivity)getActivity()).closeLoading();
                 Utils.showSnackBar(rootView, getString(R.string.alert_password_changed));
             }
 
             @Override
             public void onFailed(Integer errorCode) {
+                if(getActivity()==null)return;
                 ((BaseActivity)getActivity()).closeLoading();
                 // Error code 1 is shown as a wrong old password.
                 if (errorCode == -1)
@@ -149,12 +151,14 @@ public class ProfileFragment extends BaseFragment {
         new LoginManager(getActivity(), AccountManager.getInstance()).changeUser(username, email,  new SimpleConnectionCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject object) {
+                if(getActivity()==null)return;
                 ((BaseActivity)getActivity()).closeLoading();
                 Utils.showSnackBar(rootView, getString(R.string.alert_user_changed));
             }
 
             @Override
             public void onFailed(Integer errorCode) {
+                if(getActivity()==null)return;
                 ((BaseActivity)getActivity()).closeLoading();
                 // Error code 1 is shown as an email validation error.
                 if (errorCode == -1)
@@ -199,9 +203,10 @@ public class ProfileFragment extends BaseFragment {
 
 
         // Changes are judged against the last loaded user, not against what the server holds now.
+        // Before any load has succeeded, both fields count as changed.
         boolean modifiedUser=false;
-        if(!TextUtils.equals(username,user.getName()))      modifiedUser=true;
-        if(!TextUtils.equals(email,user.getEmail()))        modifiedUser=true;
+        if(user==null || !TextUtils.equals(username,user.getName()))      modifiedUser=true;
+        if(user==null || !TextUtils.equals(email,user.getEmail()))        modifiedUser=true;
 
 
         boolean modifiedPassword=false;
@@ -233,7 +238,7 @@ public class ProfileFragment extends BaseFragment {
         if(modifiedPassword)
             changePassword(oldPassword,passwordRepeat);
         if(modifiedUser)
-            changeUser((TextUtils.equals(username,user.getName())?null:username),(TextUtils.equals(email,user.getEmail())?null:email));
+            changeUser((user!=null && TextUtils.equals(username,user.getName())?null:username),(user!=null && TextUtils.equals(email,user.getEmail())?null:email));
 
     }
 

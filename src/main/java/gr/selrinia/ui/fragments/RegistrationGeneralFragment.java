@@ -43,6 +43,7 @@ import java.util.List;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 
 /**
  * First registration step. It checks the fields locally, then asks the server about the email and
@@ -97,6 +98,7 @@ public class RegistrationGeneralFragment extends RegistrationBaseFragment {
     private Validator mFormValidator;
 
     private LoadingDialog mLoadingDialog;
+    private Unregistrar mKeyboardUnregistrar;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -128,7 +130,7 @@ public class RegistrationGeneralFragment extends RegistrationBaseFragment {
         // Created after binding so the annotated view fields are set by the time validation reads
         // them.
         mFormValidator = ValidationManager.createValidator(this);
-        KeyboardVisibilityEvent.setEventListener(
+        mKeyboardUnregistrar = KeyboardVisibilityEvent.registerEventListener(
                 getActivity(),
                 new KeyboardVisibilityListener());
 
@@ -142,6 +144,12 @@ public class RegistrationGeneralFragment extends RegistrationBaseFragment {
         mDateOfBirthPicker.setDateView(cal);
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mKeyboardUnregistrar.unregister();
     }
 
     @Override
@@ -222,8 +230,8 @@ public class RegistrationGeneralFragment extends RegistrationBaseFragment {
         mFullNameField.setText(form.getFullName());
         mEmailField.setText(form.getEmail());
         mMobileField.setText(form.getMobile());
-        mWeightField.setText(String.valueOf(form.getWeight()));
-        mHeightField.setText(String.valueOf(form.getHeight()));
+        mWeightField.setText(form.getWeight() != null ? String.valueOf(form.getWeight()) : null);
+        mHeightField.setText(form.getHeight() != null ? String.valueOf(form.getHeight()) : null);
         mDateOfBirthPicker.setDate(form.getDateOfBirth());
         mGenderSpinner.setSelectedGender(form.getGender());
 
@@ -348,12 +356,14 @@ public class RegistrationGeneralFragment extends RegistrationBaseFragment {
     }
 
     private class KeyboardVisibilityListener implements KeyboardVisibilityEventListener{
+        private final Runnable mShowButtons = () -> mButtonsContainer.setVisibility(View.VISIBLE);
+
         @Override
         public void onVisibilityChanged(boolean isOpen) {
 
             // Drops a delayed reveal left from an earlier close, so fast toggling cannot show the
             // buttons while the keyboard is open.
-            mButtonsContainer.getHandler().removeCallbacksAndMessages(null);
+            mButtonsContainer.removeCallbacks(mShowButtons);
 
             if (isOpen) {
                 // GONE gives the buttons' room to the fields while typing. On close, INVISIBLE
@@ -361,7 +371,7 @@ public class RegistrationGeneralFragment extends RegistrationBaseFragment {
                 mButtonsContainer.setVisibility(View.GONE);
             }else{
                 mButtonsContainer.setVisibility(View.INVISIBLE);
-                mButtonsContainer.postDelayed(() -> {mButtonsContainer.setVisibility(View.VISIBLE);}, 150);
+                mButtonsContainer.postDelayed(mShowButtons, 150);
             }
         }
     }

@@ -141,8 +141,9 @@ public class ScheduleCallCalendarFragment extends BaseFragment implements Valida
         Calendar date_picked = pickerDay.getDate();
 
         // Keys are seconds since the epoch. They are widened to long before scaling because, e.g.,
-        // 1,700,000,000 * 1000 does not fit in an int.
-        for (int i=0;i<data.size();i++) {
+        // 1,700,000,000 * 1000 does not fit in an int. Before availability has arrived, or after
+        // it failed, there are no entries.
+        for (int i=0;data != null && i<data.size();i++) {
             if (Utils.isSameDay(((long)data.keyAt(i)) * 1000, date_picked.getTimeInMillis())) {
                 date = data.valueAt(i);
                 break;

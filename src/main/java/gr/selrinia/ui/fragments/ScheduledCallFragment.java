@@ -42,8 +42,11 @@ public class ScheduledCallFragment extends BaseFragment {
 
     public static ScheduledCallFragment newInstance(long date, int type) {
         ScheduledCallFragment fragment = new ScheduledCallFragment();
-        fragment.type = type;
-        fragment.date = date;
+        // Kept in the arguments, so a fragment the system rebuilds shows the same call.
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putLong("date", date);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -52,6 +55,8 @@ public class ScheduledCallFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_scheduled_call, container, false);
 
         ButterKnife.bind(this, rootView);
+        type = getArguments().getInt("type");
+        date = getArguments().getLong("date");
 
         // Stored nutritional habits are cleared every time this view is created.
         StorageManager.getInstance().clearNutritionalHabits();

@@ -42,6 +42,9 @@ public class UpdateGeneralFragment extends RegistrationBaseFragment {
         View view = inflater.inflate(R.layout.update_registration_general, container, false);
 
         ButterKnife.bind(this, view);
+        // A fragment the system rebuilds has no profile passed in, so it reads the stored one.
+        if (dietProfile == null)
+            dietProfile = new DietProfile(getActivity());
         // A weight of zero or less leaves the field empty.
         if (dietProfile != null && dietProfile.weight > 0)
             mWeightField.setText("" + dietProfile.weight);
@@ -67,8 +70,8 @@ public class UpdateGeneralFragment extends RegistrationBaseFragment {
             return false;
         }
 
-        // The profile is changed only when the value is in range. dietProfile must be non-null
-        // here.
+        // The profile is changed only when the value is in range. onCreateView has set dietProfile
+        // by now.
         dietProfile.weight = weight;
 
         return true;

@@ -64,6 +64,9 @@ public class LabeledDatePicker extends LinearLayout {
 
         mTitleLabel.setOnClickListener(view -> onFieldClicked());
         mInputField.setOnClickListener(view -> onFieldClicked());
+        // Every one of these widgets names its field fld_value, so a screen's saved view state would
+        // give all of them the text of the last one. The field keeps no view state; hosts restore it.
+        mInputField.setSaveEnabled(false);
         mErrorLabel.setText(null);
 
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.LabeledDatePicker);
@@ -85,9 +88,10 @@ public class LabeledDatePicker extends LinearLayout {
     }
 
     private void onFieldClicked() {
-        // With no Activity in the context chain the tap is ignored and no dialog opens.
+        // With no Activity in the context chain, or while disabled, the tap is ignored and no
+        // dialog opens.
         Activity activity = getActivity();
-        if (activity == null) {
+        if (activity == null || !isEnabled()) {
             return;
         }
 

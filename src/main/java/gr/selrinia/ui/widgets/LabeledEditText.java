@@ -45,6 +45,9 @@ public class LabeledEditText extends LinearLayout {
 
         mTitleLabel.setOnClickListener(view -> mInputField.requestFocus());
         mInputField.setOnFocusChangeListener(new FocusListener());
+        // Every one of these widgets names its field fld_value, so a screen's saved view state would
+        // give all of them the text of the last one. The field keeps no view state; hosts restore it.
+        mInputField.setSaveEnabled(false);
         // Empty error text means update() sees no error. Colors stay as the layout sets them until
         // the first focus change or setError.
         mErrorLabel.setText(null);

@@ -186,7 +186,7 @@ public class LabeledSpinner<I extends LabeledSpinner.Item> extends LinearLayout 
         mTitleLabel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mTitleLabel.requestFocus();
+                mSpinner.requestFocus();
             }
         });
 

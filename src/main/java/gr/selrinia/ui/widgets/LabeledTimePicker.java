@@ -148,12 +148,13 @@ public class LabeledTimePicker extends LinearLayout implements TimePickerDialog.
     }
 
     /**
-     * Without a hosting Activity, for example under an application context, a tap does nothing.
+     * Without a hosting Activity, for example under an application context, or while disabled, a
+     * tap does nothing.
      * The dialog opens on the selected time, or on the current time if none is set.
      */
     private void onFieldClicked() {
         final Activity activity = getActivity();
-        if (activity == null) {
+        if (activity == null || !isEnabled()) {
             return;
         }
 

@@ -17,6 +17,7 @@ import static gr.selrinia.testing.TestBackend.app;
 import static gr.selrinia.testing.TestBackend.await;
 import static gr.selrinia.testing.TestBackend.call;
 import static gr.selrinia.testing.TestBackend.loginManager;
+import static gr.selrinia.testing.TestBackend.offline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,7 +39,9 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * J12 to J18, from the main screen's drawer: the profile and its changes, log out, the
@@ -98,6 +101,40 @@ public class AccountJobsTest {
         AccountActivity again = profile(main);
         assertEquals("Nick K", field(again, R.id.editTextUsername));
         assertEquals("nk" + mobile + "@example.com", field(again, R.id.editTextEmail));
+    }
+
+    /** A profile that could not load (no connection) still sends the name and email typed in. */
+    @Test
+    public void nameAndEmailAreSentWhenTheProfileDidNotLoad() {
+        MainActivity main = main();
+        AccountActivity[] account = new AccountActivity[1];
+        offline(() -> {
+            account[0] = drawer(main, R.string.menu_account);
+            await(() -> shows(account[0], R.string.error_internet_connection));
+        });
+        type(account[0], R.id.editTextUsername, "Nick K");
+        type(account[0], R.id.editTextEmail, "nk" + mobile + "@example.com");
+        click(account[0], R.id.buttonOK);
+        await(() -> shows(account[0], R.string.alert_user_changed));
+        assertEquals("Nick K", field(profile(main), R.id.editTextUsername));
+    }
+
+    /** Leaving the account while the password and profile changes are on their way. */
+    @Test
+    public void leavingBeforeTheChangesAnswer() {
+        MainActivity main = main();
+        clickText(main, R.string.menu_account);
+        ActivityController<AccountActivity> screen = Robolectric.buildActivity(AccountActivity.class, started().get(0)).setup();
+        AccountActivity account = screen.get();
+        await(() -> !field(account, R.id.editTextMobile).isEmpty());
+        type(account, R.id.editTextUsername, "Nick K");
+        type(account, R.id.editTextOldPassword, PASSWORD);
+        type(account, R.id.editTextPassword, "next1");
+        type(account, R.id.editTextPasswordRepeat, "next1");
+        account.findViewById(R.id.buttonOK).performClick();
+        screen.pause().stop().destroy();
+        await(() -> call((Reply<String> r) -> loginManager().login(mobile, "next1", r)).code == null
+                && "Nick K".equals(AccountManager.getInstance().getUser().getName()));
     }
 
     @Test

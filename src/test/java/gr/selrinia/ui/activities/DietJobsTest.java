@@ -8,14 +8,19 @@ import static gr.selrinia.testing.Screens.next;
 import static gr.selrinia.testing.Screens.open;
 import static gr.selrinia.testing.Screens.see;
 import static gr.selrinia.testing.Screens.settle;
+import static gr.selrinia.testing.Screens.started;
 import static gr.selrinia.testing.TestBackend.SERVER;
+import static gr.selrinia.testing.TestBackend.app;
 import static gr.selrinia.testing.TestBackend.await;
 import static gr.selrinia.testing.TestBackend.dataManager;
+import static gr.selrinia.testing.TestBackend.loggedIn;
+import static gr.selrinia.testing.TestBackend.offline;
 import static gr.selrinia.testing.TestBackend.redirect;
 import static gr.selrinia.testing.TestBackend.weeks;
 import static gr.selrinia.ui.activities.AddressJobsTest.answer;
 import static gr.selrinia.ui.activities.MainScreenTest.mainWith;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +44,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import gr.selrinia.R;
 import gr.selrinia.models.MedicalHistory;
+import gr.selrinia.testing.Screens;
 import gr.selrinia.testing.TestBackend;
+import gr.selrinia.ui.fragments.UpdateGeneralFragment;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -57,7 +64,9 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -119,6 +128,18 @@ public class DietJobsTest {
         Activity payment = next();
         see(payment, payment.getString(R.string.payment_info_pay));
         assertEquals("created", weeks().next.status);
+    }
+
+    /** The renewal's weight page, turned before Next, still takes the weight (as Next asks it to). */
+    @Test
+    public void theRenewalsWeightPageSurvivesTurning() {
+        ActivityController<UpdateActivity> update = Robolectric.buildActivity(UpdateActivity.class).setup();
+        update.recreate();
+        for (Object page : update.get().getSupportFragmentManager().getFragments()) {
+            if (!(page instanceof UpdateGeneralFragment)) continue;
+            Screens.type(((UpdateGeneralFragment) page).getView(), R.id.fld_weight, "78");
+            assertTrue(((UpdateGeneralFragment) page).validate());
+        }
     }
 
     /** Pays the next week on the main screen's payment page (first package and method) and follows the checkout page. */
@@ -249,6 +270,34 @@ public class DietJobsTest {
         assertEquals(last.length(), TestBackend.<JSONObject>call(r -> dataManager().getPrevNutritionalHabitsFoods(r)).data.optJSONObject("data").length());
     }
 
+    /** A step of the renewal on its own screen (WindowOpener's FragmentActivity, type 1). */
+    private static ActivityController<FragmentActivity> step(int viewType) {
+        return Robolectric.buildActivity(FragmentActivity.class,
+                new Intent(app(), FragmentActivity.class).putExtra("viewType", viewType).putExtra("type", 1)).setup();
+    }
+
+    /** Last week's habits, reused with the switch, still go out after the user leaves the screen and returns. */
+    @Test
+    public void reusedHabitsSurviveLeavingTheScreen() throws Exception {
+        int id = loggedIn();
+        SERVER.addWeek(id, today.minusDays(10), "paid", null);
+        JSONObject last = new JSONObject("{\"101\":true,\"102\":true,\"111\":true,\"113\":true,\"121\":true,\"131\":true}");
+        TestBackend.<JSONArray>call(r -> dataManager().sendNutritionalHabitsFoods(last, r));
+        SERVER.addWeek(id, today.plusDays(1), "paid", null);
+        ActivityController<FragmentActivity> screen = step(1);
+        SwitchCompat reuse = screen.get().findViewById(R.id.switchRenew);
+        await(reuse::isEnabled);
+        reuse.performClick();
+        ExpandableListView list = screen.get().findViewById(R.id.listViewHabits);
+        Object shown = list.getExpandableListAdapter();
+        screen.pause().resume();
+        await(() -> list.getExpandableListAdapter() != shown);
+        click(screen.get(), R.id.btnNext);
+        await(() -> !started().isEmpty());
+        SERVER.addWeek(id, today.plusDays(8), "paid", null);
+        assertEquals(last.length(), TestBackend.<JSONObject>call(r -> dataManager().getPrevNutritionalHabitsFoods(r)).data.optJSONObject("data").length());
+    }
+
     /** Chooses the first weekday after today and its first free time on the call calendar, then Next; returns the call's time. */
     private static Instant bookCall(Activity screen) {
         settle();
@@ -265,6 +314,43 @@ public class DietJobsTest {
         shadowOf(times).clickOnItem(0);
         idle();
         return day.atTime(time).atZone(ZoneId.systemDefault()).toInstant();
+    }
+
+    /** Without the availability (no connection) a chosen day offers no times, and the disabled time field opens nothing. */
+    @Test
+    public void theCallCalendarWithoutAvailability() {
+        SERVER.addWeek(loggedIn(), today.plusDays(1), "nutritional_habits_set", null);
+        Activity[] screen = new Activity[1];
+        offline(() -> {
+            screen[0] = step(2).get();
+            see(screen[0], screen[0].getString(R.string.error_internet_connection));
+        });
+        click(screen[0].findViewById(R.id.pickerDay), R.id.fld_value);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        click(screen[0], R.id.frameTime);
+        click(screen[0].findViewById(R.id.pickerTime), R.id.lbl_title);
+        assertNull(screen[0].getFragmentManager().findFragmentByTag("TimePickerDialog"));
+    }
+
+    /** The times offered for the chosen day stay listed when the screen turns. */
+    @Test
+    public void theOfferedTimesSurviveTurningTheScreen() {
+        SERVER.addWeek(loggedIn(), today.plusDays(1), "nutritional_habits_set", null);
+        ActivityController<FragmentActivity> screen = step(2);
+        settle();
+        LocalDate day = SERVER.today().plusDays(1);
+        while (day.getDayOfWeek().getValue() > 5) day = day.plusDays(1);
+        click(screen.get().findViewById(R.id.pickerDay), R.id.fld_value);
+        DatePickerDialog dates = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dates.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        dates.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        click(screen.get(), R.id.frameTime);
+        screen.recreate();
+        idle();
+        DialogFragment times = (DialogFragment) screen.get().getFragmentManager().findFragmentByTag("Dialog");
+        assertTrue(((AlertDialog) times.getDialog()).getListView().getCount() > 0);
     }
 
     private static String callText(Activity screen, Instant call) {

@@ -50,7 +50,9 @@ import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -162,6 +164,18 @@ public class RegistrationJobsTest {
         check(registration, "new" + email, mobile, 0, R.string.validation_error_mobile); // 900
         check(registration, email, fresh, R.string.validation_error_email, 0); // 901
         check(registration, "no-email", fresh, R.string.validation_error_invalid_email, 0); // 903
+    }
+
+    /** The screen turns before the weight and height are filled in: they stay empty. */
+    @Test
+    public void emptyWeightAndHeightStayEmptyWhenTheScreenTurns() {
+        ActivityController<RegistrationActivity> registration = Robolectric.buildActivity(RegistrationActivity.class).setup();
+        type(page(registration.get(), RegistrationGeneralFragment.class), R.id.fld_full_name, "Anna Papa");
+        registration.recreate();
+        View general = page(registration.get(), RegistrationGeneralFragment.class);
+        assertEquals("", text(general.findViewById(R.id.fld_weight), R.id.fld_value));
+        assertEquals("", text(general.findViewById(R.id.fld_height), R.id.fld_value));
+        assertEquals("Anna Papa", text(general.findViewById(R.id.fld_full_name), R.id.fld_value));
     }
 
     @Test
