@@ -230,18 +230,20 @@ public class AddressDetailsActivity extends BaseActivity implements Validator.Va
    */
   private class KeyboardVisibilityListener implements KeyboardVisibilityEventListener {
 
+    private final Runnable showSubmit = () -> mSubmitButton.setVisibility(View.VISIBLE);
+
     @Override
     public void onVisibilityChanged(boolean isOpen) {
       // Drops a pending delayed show, so opening the keyboard within 150 ms of closing it does not
       // bring the button back.
-      mSubmitButton.getHandler().removeCallbacksAndMessages(null);
+      mSubmitButton.removeCallbacks(showSubmit);
       if (isOpen) {
         mSubmitButton.setVisibility(View.GONE);
       } else {
         // INVISIBLE keeps the button's layout space while the keyboard closes, unlike the GONE
         // above. The button becomes visible 150 ms later.
         mSubmitButton.setVisibility(View.INVISIBLE);
-        mSubmitButton.postDelayed(() -> mSubmitButton.setVisibility(View.VISIBLE), 150);
+        mSubmitButton.postDelayed(showSubmit, 150);
       }
     }
   }

@@ -221,18 +221,20 @@ public class LoginActivity extends BaseActivity {
 
     private class KeyboardVisibilityListener implements KeyboardVisibilityEventListener {
 
+        private final Runnable showButtons = () -> mButtonsContainer.setVisibility(View.VISIBLE);
+
         @Override
         public void onVisibilityChanged(boolean isVisible) {
             // Drops a pending delayed reveal from an earlier hide. Without this, quickly reopening
             // the keyboard would show the buttons 150 ms later above it.
-            mButtonsContainer.getHandler().removeCallbacksAndMessages(null);
+            mButtonsContainer.removeCallbacks(showButtons);
             if (isVisible) {
                 mButtonsContainer.setVisibility(View.GONE);
             } else {
                 // INVISIBLE reserves the layout space first, and the buttons appear 150 ms later.
                 // While the keyboard is up, GONE frees that space.
                 mButtonsContainer.setVisibility(View.INVISIBLE);
-                mButtonsContainer.postDelayed(() -> mButtonsContainer.setVisibility(View.VISIBLE), 150);
+                mButtonsContainer.postDelayed(showButtons, 150);
             }
         }
     }

@@ -187,6 +187,8 @@ public class NewAddressActivity extends BaseActivity implements OnMapReadyCallba
         // Add a pin to the map (if not null) and animate camera
         if (address != null) {
             mAddressLabel.setText(address.getAddress());
+            // Without a ready map only the label changes.
+            if (mGoogleMap == null) return;
             // String.valueOf turns a missing address text into the text "null" instead of a null
             // title.
             mCurrentAddressMarker = mGoogleMap.addMarker(new MarkerOptions()

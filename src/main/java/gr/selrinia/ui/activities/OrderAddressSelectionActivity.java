@@ -356,6 +356,8 @@ public class OrderAddressSelectionActivity extends BaseActivity implements OnMap
         // Add a pin to the map (if not null) and animate camera
         if (address != null) {
             mAddressLabel.setText(address.getAddress());
+            // Without a ready map only the label changes.
+            if (mGoogleMap == null) return;
 
             mCurrentAddressMarker = mGoogleMap.addMarker(new MarkerOptions()
                     .title(String.valueOf(address.getAddress()))

@@ -370,18 +370,23 @@ public class OrderBasketActivity extends BaseActivity implements OnMapReadyCallb
         }
 
         String comment = mCommentField.getText().toString();
+        // Off while the order is being created, so a second tap cannot place it twice.
+        mSubmitButton.setEnabled(false);
         new CreateOrderTask(mAddress, mStore, paymentMethod, comment).execute(new ResultCallback<Integer>() {
 
             @Override
             public void onSuccess(Integer orderId) {
                 // Polling starts right after the order is created. The loading dialog shown by
                 // startOrderCheckTask stays up until the order leaves PENDING.
+                runOnUiThread(() -> mSubmitButton.setEnabled(true));
                 mPendingOrderId = orderId;
+                mInitialOrderCheckTime = System.currentTimeMillis();
                 startOrderCheckTask();
             }
 
             @Override
             public void onFailure(Exception e) {
+                runOnUiThread(() -> mSubmitButton.setEnabled(true));
                 showToast(R.string.order_basket_error_request);
             }
         });
@@ -555,11 +560,8 @@ public class OrderBasketActivity extends BaseActivity implements OnMapReadyCallb
             // onSubmitClick never run two polling loops. The loading dialog, however, is recreated
             // on every call.
             if (mOrderStatusTask == null) {
-                // The start time is reset whenever polling starts from scratch, including after
-                // every onResume, because onPause clears mOrderStatusTask. The restored
-                // EXTRA_PENDING_ORDER_TIME is overwritten here, so the 120 s timeout counts from
-                // the latest resume.
-                mInitialOrderCheckTime = System.currentTimeMillis();
+                // The start time comes from onSubmitClick or the restored EXTRA_PENDING_ORDER_TIME,
+                // so the 120 s timeout counts from the order's creation, not from the latest resume.
                 mOrderStatusTask = new OrderStatusTask();
                 // post() rather than postDelayed() makes the first status check run on the next
                 // main-loop pass instead of waiting ORDER_CHECK_DELAY.
@@ -607,7 +609,8 @@ public class OrderBasketActivity extends BaseActivity implements OnMapReadyCallb
         try {
             // If this is called off the main thread, the dialog is shown later, outside this try.
             // Only exceptions thrown while already on the main thread are swallowed here.
-            runOnUiThread(() -> new MessageDialog(listener, message, getString(R.string.ok)).show(getFragmentManager(), "Dialog"));
+            runOnUiThread(() -> getFragmentManager().beginTransaction()
+                    .add(new MessageDialog(listener, message, getString(R.string.ok)), "Dialog").commitAllowingStateLoss());
         } catch (Exception e) {
             // Do Nothing.
         }
@@ -629,6 +632,8 @@ public class OrderBasketActivity extends BaseActivity implements OnMapReadyCallb
 
                 @Override
                 public void onSuccess(Order order) {
+                    // A loop stopped by onPause, or replaced since, leaves the order to the current one.
+                    if (mOrderStatusTask != OrderStatusTask.this) return;
                     switch (order.getStatus()) {
                         case ACCEPTED:
                             mPendingOrderId = null;

@@ -141,9 +141,14 @@ public class RegistrationConfirmationActivity extends BaseActivity {
         if(viewType == VIEW_RESET_PASSWORD){
             showInputDialog();
         }else{
+            PendingRegistrationData data = AccountManager.getInstance().getPendingRegistrationData();
+            if(data == null){
+                showSnack(rootView, R.string.error_registration_not_found, Color.RED);
+                return;
+            }
             showLoading();
             LoginManager loginManager = new LoginManager(this, AccountManager.getInstance());
-            loginManager.resetPin(AccountManager.getInstance().getPendingRegistrationData().getRegistrationData().getId(),
+            loginManager.resetPin(data.getRegistrationData().getId(),
                     new SimpleConnectionCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
@@ -260,7 +265,13 @@ public class RegistrationConfirmationActivity extends BaseActivity {
             // callback closes it.
             showLoading();
             if(viewType == VIEW_REGISTRATION){
-                int id = AccountManager.getInstance().getPendingRegistrationData().getRegistrationData().getId();
+                PendingRegistrationData data = AccountManager.getInstance().getPendingRegistrationData();
+                if(data == null){
+                    closeLoading();
+                    showSnack(rootView, R.string.error_registration_not_found, Color.RED);
+                    return;
+                }
+                int id = data.getRegistrationData().getId();
 
                 // Activates the PIN with the chosen password, then logs in with the stored phone
                 // and the same password. The main screen opens only after the login succeeds.
@@ -344,23 +355,25 @@ public class RegistrationConfirmationActivity extends BaseActivity {
     }
 
     private class KeyboardVisibilityListener implements KeyboardVisibilityEventListener{
+        private final Runnable showButtons = new Runnable() {
+            @Override
+            public void run() {
+                mButtonsContainer.setVisibility(View.VISIBLE);
+            }
+        };
+
         @Override
         public void onVisibilityChanged(boolean isOpen) {
             // Drops a pending "show" from an earlier close, so the buttons cannot appear while the
             // keyboard is open again.
-            mButtonsContainer.getHandler().removeCallbacksAndMessages(null);
+            mButtonsContainer.removeCallbacks(showButtons);
             if (isOpen) {
                 mButtonsContainer.setVisibility(View.GONE);
             } else {
                 // INVISIBLE keeps the layout space reserved. The buttons become visible only after
                 // 150 ms.
                 mButtonsContainer.setVisibility(View.INVISIBLE);
-                mButtonsContainer.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        mButtonsContainer.setVisibility(View.VISIBLE);
-                    }
-                }, 150);
+                mButtonsContainer.postDelayed(showButtons, 150);
             }
         }
     }

@@ -14,9 +14,12 @@ public class SplashActivity extends BaseActivity {
     public final static int CLOSE_SPLASH_AFTER = 3; // sec
 
     /**
-     * Static handler on the main looper. The posted lambda holds the activity until it runs.
+     * Static handler on the main looper. The posted lambda holds the activity until it runs or the
+     * activity is destroyed.
      */
     private static Handler sHandler = new Handler();
+
+    private final Runnable mGoToNextScreen = this::goToNextScreen;
 
     @Override
     public void onCreate ( Bundle savedInstanceState ) {
@@ -24,12 +27,14 @@ public class SplashActivity extends BaseActivity {
         setContentView ( R.layout.activity_splash );
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        final SplashActivity activity = this;
-
         // 3 s × 1000 = 3000 ms delay.
-        sHandler.postDelayed(() -> {
-            activity.goToNextScreen();
-        }, CLOSE_SPLASH_AFTER * 1000);
+        sHandler.postDelayed(mGoToNextScreen, CLOSE_SPLASH_AFTER * 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sHandler.removeCallbacks(mGoToNextScreen);
     }
 
 

@@ -65,7 +65,9 @@ public class UpdateActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// No fragment state is restored: the pager makes its pages again through instantiateFragment,
+		// which keeps the fields below and hands them this activity's DietProfile.
+		super.onCreate(null);
 		setContentView(R.layout.activity_update);
 
 		// All three fragments receive this one DietProfile, so validate() saves and the request

@@ -89,9 +89,10 @@ public class WeeklyScheduleActivity extends AppCompatActivity {
         // for that meal's icon and title, so a new slot needs both resources.
         String[] meals = new String[] {"breakfast", "snack_1", "lunch", "snack_2", "dinner"};
         for (String meal : meals) {
-            JSONArray foods = object.optJSONObject(meal).optJSONArray("foods");
-            // A slot with no foods gets no block at all.
-            if (foods.length() == 0) continue;
+            JSONObject slot = object.optJSONObject(meal);
+            JSONArray foods = slot != null ? slot.optJSONArray("foods") : null;
+            // A missing slot, or one with no foods, gets no block at all.
+            if (foods == null || foods.length() == 0) continue;
 
             View scheduleView = View.inflate(this, R.layout.item_meal_schedule, null);
             linearSchedule.addView(scheduleView);

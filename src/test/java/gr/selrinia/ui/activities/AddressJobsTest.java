@@ -20,6 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,7 +38,9 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -100,6 +103,11 @@ public class AddressJobsTest {
 
     /** Picks the first place found in the Places screen the screen's address field starts. */
     static void searchPlace(Activity screen, String query) {
+        answer(pickPlace(screen, query), screen);
+    }
+
+    /** The Places screen the screen's address field starts, its first find picked. */
+    static Activity pickPlace(Activity screen, String query) {
         click(screen.findViewById(R.id.fld_address), R.id.aet_field);
         Activity places = next();
         ViewGroup layout = (ViewGroup) ((ViewGroup) places.findViewById(android.R.id.content)).getChildAt(0);
@@ -108,7 +116,20 @@ public class AddressJobsTest {
         ListView list = (ListView) layout.getChildAt(1);
         await(() -> list.getCount() > 0);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        answer(places, screen);
+        await(places::isFinishing);
+        return places;
+    }
+
+    /** A place picked while the screen, under the Places screen, turned: the new one gets the pick before its map. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T pickPlaceTurning(ActivityController<T> screen, String query) {
+        Activity places = pickPlace(screen.get(), query);
+        Bundle state = new Bundle();
+        screen.pause().stop().saveInstanceState(state).destroy();
+        T turned = Robolectric.buildActivity((Class<T>) screen.get().getClass(), screen.getIntent()).create(state).start().get();
+        shadowOf(turned).receiveResult(places.getIntent(), shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        idle();
+        return turned;
     }
 
     /** Fills the address details form the app opened and sends it. */
@@ -153,6 +174,12 @@ public class AddressJobsTest {
         assertEquals("Skoufa 40, Athens 10673", text(list.getChildAt(0), R.id.lbl_title));
         assertEquals("Όροφος 3, κουδούνι Nikou", text(list.getChildAt(0), R.id.lbl_summary));
         assertEquals(37.9789, run(new GetUserAddressesTask()).get(0).getLatitude(), 0);
+    }
+
+    @Test
+    public void aPlacePickedWhileTheScreenTurnsIsShown() {
+        NewAddressActivity search = pickPlaceTurning(Robolectric.buildActivity(NewAddressActivity.class).setup(), "skoufa");
+        assertEquals("Skoufa 40, 10673 Athens, Greece", text(search, R.id.lbl_address));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static gr.selrinia.testing.Screens.pass;
 import static gr.selrinia.testing.Screens.started;
 import static gr.selrinia.testing.TestBackend.app;
 import static gr.selrinia.testing.TestBackend.loggedIn;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -41,6 +42,13 @@ public class AppStartTest {
     @Test
     public void newUserGoesFromSplashToGuide() {
         assertTrue(launch() instanceof GuideActivity);
+    }
+
+    @Test
+    public void splashTurnedBeforeItsDelayOpensTheGuideOnce() {
+        Robolectric.buildActivity(SplashActivity.class).setup().recreate();
+        pass(Duration.ofSeconds(SplashActivity.CLOSE_SPLASH_AFTER));
+        assertEquals(1, started().size());
     }
 
     @Test

@@ -41,12 +41,12 @@ import android.widget.Spinner;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import gr.selrinia.R;
+import gr.selrinia.models.DietProfile;
 import gr.selrinia.models.MedicalHistory;
-import gr.selrinia.testing.Screens;
 import gr.selrinia.testing.TestBackend;
-import gr.selrinia.ui.fragments.UpdateGeneralFragment;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -130,16 +130,14 @@ public class DietJobsTest {
         assertEquals("created", weeks().next.status);
     }
 
-    /** The renewal's weight page, turned before Next, still takes the weight (as Next asks it to). */
+    /** J22 on a screen turned at its first page: Next still checks the page and keeps the weight typed. */
     @Test
-    public void theRenewalsWeightPageSurvivesTurning() {
-        ActivityController<UpdateActivity> update = Robolectric.buildActivity(UpdateActivity.class).setup();
-        update.recreate();
-        for (Object page : update.get().getSupportFragmentManager().getFragments()) {
-            if (!(page instanceof UpdateGeneralFragment)) continue;
-            Screens.type(((UpdateGeneralFragment) page).getView(), R.id.fld_weight, "78");
-            assertTrue(((UpdateGeneralFragment) page).validate());
-        }
+    public void renewingGoesOnOnceTheScreenTurned() {
+        UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class).setup().recreate().get();
+        ((EditText) update.findViewById(R.id.fld_weight).findViewById(R.id.fld_value)).setText("78");
+        click(update, R.id.btnNext);
+        assertEquals(1, ((ViewPager) update.findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals(78f, new DietProfile(update).weight, 0);
     }
 
     /** Pays the next week on the main screen's payment page (first package and method) and follows the checkout page. */

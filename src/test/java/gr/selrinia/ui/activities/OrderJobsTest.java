@@ -1,15 +1,18 @@
 package gr.selrinia.ui.activities;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static gr.selrinia.testing.Screens.awaitNext;
 import static gr.selrinia.testing.Screens.click;
 import static gr.selrinia.testing.Screens.drawer;
 import static gr.selrinia.testing.Screens.findAny;
+import static gr.selrinia.testing.Screens.idle;
 import static gr.selrinia.testing.Screens.launch;
 import static gr.selrinia.testing.Screens.next;
 import static gr.selrinia.testing.Screens.pass;
 import static gr.selrinia.testing.Screens.shows;
 import static gr.selrinia.testing.Screens.text;
 import static gr.selrinia.testing.TestBackend.SERVER;
+import static gr.selrinia.testing.TestBackend.app;
 import static gr.selrinia.testing.TestBackend.await;
 import static gr.selrinia.testing.TestBackend.call;
 import static gr.selrinia.testing.TestBackend.dataManager;
@@ -30,6 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -39,6 +45,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import gr.selrinia.R;
 import gr.selrinia.models.Address;
+import gr.selrinia.models.Food;
 import gr.selrinia.models.PaymentMethod;
 import gr.selrinia.tasks.api.CreateOrderTask;
 import gr.selrinia.tasks.api.GetOrdersTask;
@@ -48,12 +55,15 @@ import gr.selrinia.testing.TestBackend.Reply;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.List;
+import java.util.function.Supplier;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -150,6 +160,16 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void aPlacePickedWhileTheAddressScreenTurnsIsShown() {
+        loggedIn();
+        Intent intent = new Intent(app(), OrderAddressSelectionActivity.class).putExtra(OrderAddressSelectionActivity.EXTRA_DATE, "2026-12-18")
+                .putExtra(OrderAddressSelectionActivity.EXTRA_MEAL_TYPE, "dinner").putExtra(OrderAddressSelectionActivity.EXTRA_FOOD, new Food(1, SALAD));
+        ActivityController<OrderAddressSelectionActivity> screen = Robolectric.buildActivity(OrderAddressSelectionActivity.class, intent).setup();
+        until(() -> screen.get().findViewById(R.id.fld_address).getVisibility() == View.VISIBLE);
+        assertEquals("Patision 76, 10434 Athens, Greece", text(AddressJobsTest.pickPlaceTurning(screen, "patision"), R.id.lbl_address));
+    }
+
+    @Test
     public void storesSellingTheFoodNearTheAddressFilteredBySearch() {
         StoresActivity stores = stores();
         RecyclerView list = rows(stores, 2);
@@ -184,6 +204,51 @@ public class OrderJobsTest {
         assertFalse(waiting.isShowing());
         mealRecordedAndMainOpened();
         assertEquals("No onions", run(new GetOrdersTask()).get(0).getNotes());
+    }
+
+    /** Taps as a finger does, which a disabled view ignores. */
+    private static void tap(View view) {
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+        }
+    }
+
+    @Test
+    public void submitTappedTwiceWhileTheOrderIsSentPlacesItOnce() {
+        OrderBasketActivity basket = basket();
+        findAny(basket.getWindow().getDecorView(), CASH).performClick();
+        View submit = basket.findViewById(R.id.btn_submit);
+        tap(submit);
+        // Runs the tap's click, not yet the order's answer that comes after it.
+        for (int i = 0; i < 9 && submit.isEnabled(); i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        tap(submit);
+        idle();
+        await(() -> SERVER.quietFor(Duration.ofMillis(200)));
+        assertEquals(1, run(new GetOrdersTask()).size());
+    }
+
+    @Test
+    public void basketLeftAndBackWhileAskingTakesTheAcceptanceOnce() {
+        SERVER.setOrderAcceptDelay(Duration.ofMinutes(1));
+        OrderBasketActivity basket = basket();
+        order(basket, CARD);
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> SERVER.quietFor(Duration.ofMillis(200)));
+        synchronized (SERVER) { // the server answers the next check only once the basket is back
+            pass(Duration.ofSeconds(5));
+            getInstrumentation().callActivityOnPause(basket);
+            getInstrumentation().callActivityOnResume(basket);
+        }
+        await(() -> SERVER.quietFor(Duration.ofMillis(200)));
+        SERVER.setNow(SERVER.now().plus(Duration.ofMinutes(1)));
+        synchronized (SERVER) { // and the checks 5 s later all at once
+            pass(Duration.ofSeconds(5));
+        }
+        Supplier<Long> accepted = () -> ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && shows(d.getWindow().getDecorView(), ACCEPTED)).count();
+        until(() -> accepted.get() > 0);
+        await(() -> SERVER.quietFor(Duration.ofMillis(300)));
+        idle();
+        assertEquals(1, (long) accepted.get());
     }
 
     @Test

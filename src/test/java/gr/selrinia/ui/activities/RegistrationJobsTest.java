@@ -6,6 +6,7 @@ import static gr.selrinia.testing.Screens.click;
 import static gr.selrinia.testing.Screens.clickDialog;
 import static gr.selrinia.testing.Screens.launch;
 import static gr.selrinia.testing.Screens.next;
+import static gr.selrinia.testing.Screens.open;
 import static gr.selrinia.testing.Screens.pass;
 import static gr.selrinia.testing.Screens.shows;
 import static gr.selrinia.testing.Screens.started;
@@ -25,6 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -227,6 +229,16 @@ public class RegistrationJobsTest {
         click(confirmation, R.id.lbl_resend_pin);
         await(() -> shows(confirmation, R.string.error_registration_not_found));
         assertTrue(started().isEmpty());
+    }
+
+    /** Opened with no registration pending on this device: submit and resend say it is not found. */
+    @Test
+    public void confirmationWithNoPendingRegistrationSaysSo() {
+        RegistrationConfirmationActivity confirmation = open(new Intent(app(), RegistrationConfirmationActivity.class));
+        confirm(confirmation, "1234", "mine1", "mine1");
+        await(() -> shows(confirmation, R.string.error_registration_not_found));
+        click(confirmation, R.id.lbl_resend_pin);
+        assertTrue(shows(confirmation, R.string.error_registration_not_found));
     }
 
     @Test
