@@ -66,8 +66,9 @@ public class FragmentActivity extends BaseActivity {
                 break;
         }
 
-
-        fragmentTransaction.commit();
+        // A recreated activity keeps the fragment the system restored, with its state.
+        if (savedInstanceState == null)
+            fragmentTransaction.commit();
 
     }
 

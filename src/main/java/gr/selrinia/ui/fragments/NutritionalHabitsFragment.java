@@ -69,7 +69,10 @@ public class NutritionalHabitsFragment extends BaseFragment {
 
     public static NutritionalHabitsFragment newInstance(int type, FragmentActivity.OpenViewCallback callback) {
         NutritionalHabitsFragment fragment = new NutritionalHabitsFragment();
-        fragment.type = type;
+        // Kept in the arguments, so a fragment the system restores has the same type.
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        fragment.setArguments(args);
         fragment.callback = callback;
         return fragment;
     }
@@ -78,6 +81,7 @@ public class NutritionalHabitsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_nutritional_habits, container, false);
         ButterKnife.bind(this, rootView);
+        type = getArguments().getInt("type");
 
         dataManager = new DataManager(getActivity(), AccountManager.getInstance());
         swipeRefresh.setEnabled(false);

@@ -69,7 +69,10 @@ public class PaymentInfoFragment extends BaseFragment {
      */
     public static PaymentInfoFragment newInstance(int type, FragmentActivity.OpenViewCallback callback) {
         PaymentInfoFragment fragment = new PaymentInfoFragment();
-        fragment.type = type;
+        // Kept in the arguments, so a fragment the system restores has the same type.
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        fragment.setArguments(args);
         fragment.callback = callback;
         return fragment;
     }
@@ -77,6 +80,13 @@ public class PaymentInfoFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_payment_info, container, false);
+        type = getArguments().getInt("type");
+        // A fragment the system restores during a checkout still holds back and can report it.
+        if (savedInstanceState != null) {
+            payCount = savedInstanceState.getInt("payCount");
+            chosenPackage = (Package) savedInstanceState.getSerializable("chosenPackage");
+            total = savedInstanceState.getDouble("total");
+        }
         textViewPaymentInfo = rootView.findViewById(R.id.textViewPaymentInfo);
         textViewPrice = rootView.findViewById(R.id.textViewPrice);
         textViewTax = rootView.findViewById(R.id.textViewTax);
@@ -110,6 +120,14 @@ public class PaymentInfoFragment extends BaseFragment {
             }
         });
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("payCount", payCount);
+        outState.putSerializable("chosenPackage", chosenPackage);
+        outState.putDouble("total", total);
     }
 
     private void showConfig(PaymentConfig paymentConfig) {

@@ -73,15 +73,20 @@ public class ScheduleCallCalendarFragment extends BaseFragment implements Valida
      */
     public static ScheduleCallCalendarFragment newInstance(int type, boolean reschedule, FragmentActivity.OpenViewCallback callback) {
         ScheduleCallCalendarFragment fragment = new ScheduleCallCalendarFragment();
-        fragment.type = type;
-        fragment.reschedule = reschedule;
+        // Kept in the arguments, so a fragment the system restores has the same type and title.
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putBoolean("reschedule", reschedule);
+        fragment.setArguments(args);
         fragment.callback = callback;
         return fragment;
     }
 
     public static ScheduleCallCalendarFragment newInstance(int type, FragmentActivity.OpenViewCallback callback) {
         ScheduleCallCalendarFragment fragment = new ScheduleCallCalendarFragment();
-        fragment.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        fragment.setArguments(args);
         fragment.callback = callback;
         return fragment;
     }
@@ -91,6 +96,8 @@ public class ScheduleCallCalendarFragment extends BaseFragment implements Valida
         rootView = inflater.inflate(R.layout.fragment_schedule_call_calendar, container, false);
 
         ButterKnife.bind(this, rootView);
+        type = getArguments().getInt("type");
+        reschedule = getArguments().getBoolean("reschedule");
 
         // Today is only a provisional lower bound. setData replaces it with the first available
         // day once availability arrives.

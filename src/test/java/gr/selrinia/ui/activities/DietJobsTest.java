@@ -20,6 +20,7 @@ import static gr.selrinia.testing.TestBackend.weeks;
 import static gr.selrinia.ui.activities.AddressJobsTest.answer;
 import static gr.selrinia.ui.activities.MainScreenTest.mainWith;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -272,6 +273,20 @@ public class DietJobsTest {
     private static ActivityController<FragmentActivity> step(int viewType) {
         return Robolectric.buildActivity(FragmentActivity.class,
                 new Intent(app(), FragmentActivity.class).putExtra("viewType", viewType).putExtra("type", 1)).setup();
+    }
+
+    /** The payment step on its own screen, turned while its checkout is open, still keeps back from leaving. */
+    @Test
+    public void paymentStepTurnedDuringItsCheckoutStillHoldsBack() {
+        SERVER.addWeek(loggedIn(), today.plusDays(1), "created", null);
+        ActivityController<FragmentActivity> screen = step(4);
+        see(screen.get(), "Choose how many weeks of the programme to pay for.");
+        ((RadioGroup) screen.get().findViewById(R.id.radioGroupPackages)).getChildAt(0).performClick();
+        ((RadioGroup) screen.get().findViewById(R.id.radioGroupMethods)).getChildAt(0).performClick();
+        click(screen.get(), R.id.buttonPay);
+        await(() -> shadowOf(screen.get()).peekNextStartedActivityForResult() != null);
+        screen.recreate().get().onBackPressed();
+        assertFalse(screen.get().isFinishing());
     }
 
     /** Last week's habits, reused with the switch, still go out after the user leaves the screen and returns. */
