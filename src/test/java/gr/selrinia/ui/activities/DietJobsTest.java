@@ -141,13 +141,18 @@ public class DietJobsTest {
         assertEquals(78f, new DietProfile(update).weight, 0);
     }
 
+    /** Chooses the first package and method on the screen's payment page and taps Pay, until the checkout is asked for. */
+    private static void choosePayment(Activity screen) {
+        see(screen, "Choose how many weeks of the programme to pay for.");
+        ((RadioGroup) screen.findViewById(R.id.radioGroupPackages)).getChildAt(0).performClick();
+        ((RadioGroup) screen.findViewById(R.id.radioGroupMethods)).getChildAt(0).performClick();
+        click(screen, R.id.buttonPay);
+        await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+    }
+
     /** Pays the next week on the main screen's payment page (first package and method) and follows the checkout page. */
     private static void payOn(MainActivity main, boolean paidByTest) {
-        see(main, "Choose how many weeks of the programme to pay for.");
-        ((RadioGroup) main.findViewById(R.id.radioGroupPackages)).getChildAt(0).performClick();
-        ((RadioGroup) main.findViewById(R.id.radioGroupMethods)).getChildAt(0).performClick();
-        click(main, R.id.buttonPay);
-        await(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        choosePayment(main);
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         OrderPaymentActivity checkout = open(request);
         WebView page = checkout.findViewById(R.id.webView);
@@ -280,11 +285,7 @@ public class DietJobsTest {
     public void paymentStepTurnedDuringItsCheckoutStillHoldsBack() {
         SERVER.addWeek(loggedIn(), today.plusDays(1), "created", null);
         ActivityController<FragmentActivity> screen = step(4);
-        see(screen.get(), "Choose how many weeks of the programme to pay for.");
-        ((RadioGroup) screen.get().findViewById(R.id.radioGroupPackages)).getChildAt(0).performClick();
-        ((RadioGroup) screen.get().findViewById(R.id.radioGroupMethods)).getChildAt(0).performClick();
-        click(screen.get(), R.id.buttonPay);
-        await(() -> shadowOf(screen.get()).peekNextStartedActivityForResult() != null);
+        choosePayment(screen.get());
         screen.recreate().get().onBackPressed();
         assertFalse(screen.get().isFinishing());
     }
