@@ -365,7 +365,7 @@ public class DataManager extends Manager {
      * Same error mapping as getUserMeals, but for all meals of the current week rather than the
      * remaining ones.
      */
-    public void getWeakMeals(final SimpleConnectionCallback<JSONObject> callback) {
+    public void getWeekMeals(final SimpleConnectionCallback<JSONObject> callback) {
         createGet(NetworkManager.API_URL + "user/weeks/current/meals").enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

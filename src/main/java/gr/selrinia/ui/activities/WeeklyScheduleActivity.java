@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Shows the meals from getWeakMeals grouped by meal slot, and rebuilds the whole list on every
+ * Shows the meals from getWeekMeals grouped by meal slot, and rebuilds the whole list on every
  * load or swipe-to-refresh.
  */
 public class WeeklyScheduleActivity extends AppCompatActivity {
@@ -67,7 +67,7 @@ public class WeeklyScheduleActivity extends AppCompatActivity {
     private void refreshData() {
         swipeRefreshLayoutMeals.setRefreshing(true);
 
-        manager.getWeakMeals(new SimpleConnectionCallback<JSONObject>() {
+        manager.getWeekMeals(new SimpleConnectionCallback<JSONObject>() {
             @Override
             public void onSuccess(final JSONObject result) {
                 createView(result);
