@@ -218,7 +218,7 @@ public class WindowOpener {
         final Intent intent = new Intent(context, RegistrationConfirmationActivity.class);
         // RegistrationConfirmationActivity is shared: view type 1 is the password reminder and 0
         // is the registration confirmation.
-        intent.putExtra("EXTRA_VIEW_TYPE", 1);
+        intent.putExtra("EXTRA_VIEW_TYPE", RegistrationConfirmationActivity.VIEW_RESET_PASSWORD);
         intent.putExtra("EXTRA_PHONE_NUMBER", phoneNumber);
         intent.putExtra("EXTRA_USER_ID", userId);
 
@@ -232,7 +232,7 @@ public class WindowOpener {
         }
 
         final Intent intent = new Intent(context, RegistrationConfirmationActivity.class);
-        intent.putExtra("EXTRA_VIEW_TYPE", 0);
+        intent.putExtra("EXTRA_VIEW_TYPE", RegistrationConfirmationActivity.VIEW_REGISTRATION);
         // Confirmation replaces the whole task, so Back cannot reach the registration form again.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
