@@ -92,8 +92,7 @@ public class WeekStatus implements Serializable {
             // Step of the last recognised meal; kept when a meal type is unknown
             int mealStep = 0;
             for (int i = 0; i < len; i++) {
-                JSONObject jsonObject = consumedFoodsJsonArray.optJSONObject(i);
-                JSONObject data = jsonObject;
+                JSONObject data = consumedFoodsJsonArray.optJSONObject(i);
                 String date = data.optString("date");
 
                 // Only entries dated with the shifted today are counted. Entries for other dates
