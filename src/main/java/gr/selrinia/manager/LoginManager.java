@@ -440,8 +440,7 @@ final JSONObject body = new JSONObject();
         if (callback != null) {
         // No error names are matched here. Every failure reports the raw status.
         int code = response.code();
-final int finalCode = code;
-        handler.post(() -> callback.onFailed(finalCode));
+        handler.post(() -> callback.onFailed(code));
         }
         }
         }
