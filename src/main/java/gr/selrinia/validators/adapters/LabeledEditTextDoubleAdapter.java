@@ -10,14 +10,10 @@ public class LabeledEditTextDoubleAdapter implements ViewDataAdapter<LabeledEdit
 
     @Override
     public Double getData(LabeledEditText editText) throws ConversionException {
-        double result = 0D;
-
         String text = editText.getText().toString();
         // A decimal comma becomes a dot, so "72,5" parses as 72.5.
         text = text.replace(",", ".");
         // 0 is the fallback passed for text that does not convert.
-        result = StringUtils.toDouble(text, 0D);
-
-        return result;
+        return StringUtils.toDouble(text, 0D);
     }
 }

@@ -10,13 +10,9 @@ public class LabeledEditTextIntegerAdapter implements ViewDataAdapter<LabeledEdi
 
     @Override
     public Integer getData(LabeledEditText editText) throws ConversionException {
-        int result = 0;
-
         String text = editText.getText().toString();
         // Unlike the Double adapter, commas are not handled here. 0 is the fallback passed for
         // unconvertible text.
-        result = StringUtils.toInteger(text, 0);
-
-        return result;
+        return StringUtils.toInteger(text, 0);
     }
 }
