@@ -79,7 +79,7 @@ public class GetOrderTask extends NetworkTask<GetOrderResponse, Order> {
                         null,
                         null);
 
-        gr.selrinia.models.Order order = new gr.selrinia.models.Order(
+        Order order = new Order(
                 data.getShopId(),
                 data.getOrderId(),
                 data.getAddressId(),
