@@ -44,9 +44,9 @@ public class AccountManager {
         // A stored user restores the API credentials at startup, so requests made right after
         // launch are already authorized.
         if (isLoggedIn()) {
-            User mUser = getUser();
-            int userId = mUser.getId();
-            String userToken = mUser.getApiToken();
+            User user = getUser();
+            int userId = user.getId();
+            String userToken = user.getApiToken();
 
             // A stored user with a non-positive id or an empty token counts as a broken session
             // and is wiped rather than used.

@@ -21,7 +21,7 @@ public class User {
      * swapped order still compile. StorageManager persists the API token until setUser(null) or
      * reset().
      */
-    public User(int id, String email, String mobile, String name, int remainingWeeks, float height, Date dateOfBirth, String mApiToken) {
+    public User(int id, String email, String mobile, String name, int remainingWeeks, float height, Date dateOfBirth, String apiToken) {
         this.mId = id;
         this.mEmail = email;
         this.mMobile = mobile;
@@ -29,7 +29,7 @@ public class User {
         this.remainingWeeks = remainingWeeks;
         this.mHeight = height;
         this.mDateOfBirth = dateOfBirth;
-        this.mApiToken = mApiToken;
+        this.mApiToken = apiToken;
     }
 
     public int getId() {
