@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity implements FragmentActivity.OpenV
 
         swipeRefreshMain.setOnRefreshListener(this::refreshData);
 
-        viewMenu2 = (findViewById(R.id.viewMenu2));
+        viewMenu2 = findViewById(R.id.viewMenu2);
 
         buttonRenew = drawer.findViewById(R.id.buttonRenew);
         buttonRenew.setVisibility(View.GONE);

@@ -43,11 +43,11 @@ public class TermsActivity extends AppCompatActivity {
         // A missing extra defaults to 0, the terms of use.
         int type = getIntent().getIntExtra("type", 0);
 
-        ObliqueView imageViewTop = (ObliqueView) findViewById(R.id.imageViewTop);
-        final SwipeRefreshLayout swipeRefreshWebView = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshWebTerms);
-        TextView textViewTitleTop = (TextView) findViewById(R.id.textViewTopTitle);
-        final WebView webView = (WebView) findViewById(R.id.webViewTerms);
-        Button buttonAccept = (Button) findViewById(R.id.buttonAccept);
+        ObliqueView imageViewTop = findViewById(R.id.imageViewTop);
+        final SwipeRefreshLayout swipeRefreshWebView = findViewById(R.id.swipeRefreshWebTerms);
+        TextView textViewTitleTop = findViewById(R.id.textViewTopTitle);
+        final WebView webView = findViewById(R.id.webViewTerms);
+        Button buttonAccept = findViewById(R.id.buttonAccept);
 
 
         // Page start and finish drive the swipe spinner, so the first load and manual reloads both

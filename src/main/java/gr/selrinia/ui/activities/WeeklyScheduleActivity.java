@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.ButterKnife;
@@ -38,17 +37,17 @@ public class WeeklyScheduleActivity extends AppCompatActivity {
         setContentView(R.layout.activity_weekly_schedule);
         ButterKnife.bind(this);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        swipeRefreshLayoutMeals = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayoutMeals);
+        swipeRefreshLayoutMeals = findViewById(R.id.swipeRefreshLayoutMeals);
         // Pulling down reloads the schedule. The spinner is cleared in both the success and the
         // failure callback.
         swipeRefreshLayoutMeals.setOnRefreshListener(() -> refreshData());
 
-        linearSchedule = (LinearLayout) findViewById(R.id.linearSchedule);
+        linearSchedule = findViewById(R.id.linearSchedule);
 
         manager = new DataManager(this, AccountManager.getInstance());
         // The first load starts right away, and refreshData turns the spinner on itself.
@@ -97,9 +96,9 @@ public class WeeklyScheduleActivity extends AppCompatActivity {
             View scheduleView = View.inflate(this, R.layout.item_meal_schedule, null);
             linearSchedule.addView(scheduleView);
 
-            ImageView imageViewMealIcon = (ImageView) scheduleView.findViewById(R.id.imageViewMealIcon);
-            TextView textViewMealTitle = (TextView) scheduleView.findViewById(R.id.textViewMealTitle);
-            LinearLayout linearMeals = (LinearLayout) scheduleView.findViewById(R.id.linearMeals);
+            ImageView imageViewMealIcon = scheduleView.findViewById(R.id.imageViewMealIcon);
+            TextView textViewMealTitle = scheduleView.findViewById(R.id.textViewMealTitle);
+            LinearLayout linearMeals = scheduleView.findViewById(R.id.linearMeals);
 
             // Icon and title are looked up by name at runtime, so renaming a resource breaks the
             // lookup without a compile error.
@@ -108,7 +107,7 @@ public class WeeklyScheduleActivity extends AppCompatActivity {
 
             for (int i = 0, size = foods.length(); i < size; ++i) {
                 View itemView = View.inflate(this, R.layout.item_text, null);
-                TextView textView = (TextView) itemView.findViewById(R.id.textView);
+                TextView textView = itemView.findViewById(R.id.textView);
 
                 JSONObject jsonObject = foods.optJSONObject(i);
                 textView.setText(jsonObject.optString("name"));
