@@ -2,6 +2,7 @@ package gr.selrinia.ui.activities;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.GestureDetector;
@@ -69,7 +70,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public final void showErrorSnack(View root, @StringRes int str) {
         // Opaque red background. showSnack sets the text to white.
-        showSnack(root, str, 0xffff0000);
+        showSnack(root, str, Color.RED);
     }
 
     public final void showSnack(View root, @StringRes int str, int color) {
@@ -78,7 +79,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         View view = snackbar.getView();
         view.setBackgroundColor(color);
         TextView tv = view.findViewById(R.id.snackbar_text);
-        tv.setTextColor(0xffffffff);
+        tv.setTextColor(Color.WHITE);
         snackbar.show();
     }
 
