@@ -39,7 +39,7 @@ public class FragmentActivity extends BaseActivity {
 
         // Missing extras default to 0, so an intent without "viewType" shows medical history.
         viewType = getIntent().getIntExtra("viewType", 0);
-        int position = getIntent().getIntExtra("type", 0);
+        int type = getIntent().getIntExtra("type", 0);
         long date = getIntent().getLongExtra("date", 0);
         boolean isReschedule = getIntent().getBooleanExtra("reschedule", false);
 
@@ -49,20 +49,20 @@ public class FragmentActivity extends BaseActivity {
         switch (viewType) {
 
             case 0:
-                fragmentTransaction.replace(R.id.container, MedicalHistoryFragment.newInstance(position, null));
+                fragmentTransaction.replace(R.id.container, MedicalHistoryFragment.newInstance(type, null));
                 break;
             case 1:
-                fragmentTransaction.replace(R.id.container, NutritionalHabitsFragment.newInstance(position, null));
+                fragmentTransaction.replace(R.id.container, NutritionalHabitsFragment.newInstance(type, null));
                 break;
             case 2:
                 // The tags let onBackPressed find these fragments later.
-                fragmentTransaction.replace(R.id.container, ScheduleCallCalendarFragment.newInstance(position,isReschedule, null), "ScheduleCallCalendarFragment");
+                fragmentTransaction.replace(R.id.container, ScheduleCallCalendarFragment.newInstance(type,isReschedule, null), "ScheduleCallCalendarFragment");
                 break;
             case 3:
-                fragmentTransaction.replace(R.id.container, ScheduledCallFragment.newInstance(date, position), "ScheduledCallFragment");
+                fragmentTransaction.replace(R.id.container, ScheduledCallFragment.newInstance(date, type), "ScheduledCallFragment");
                 break;
             case 4:
-                fragmentTransaction.replace(R.id.container, PaymentInfoFragment.newInstance(position, null), "PaymentInfoFragment");
+                fragmentTransaction.replace(R.id.container, PaymentInfoFragment.newInstance(type, null), "PaymentInfoFragment");
                 break;
         }
 
