@@ -588,24 +588,24 @@ public class MainActivity extends BaseActivity implements FragmentActivity.OpenV
     }
 
     @Override
-    public void onOpenView(long date, int week, int view) {
+    public void onOpenView(long date, int type, int viewType) {
         // The toolbar is visible by default. Only the habits and calendar screens hide it.
         toolbar.setVisibility(View.VISIBLE);
 
         // View codes: 0 medical history, 1 nutritional habits, 2 call calendar, 3 scheduled call,
         // 4 payment info. Other values only show the toolbar.
-        switch (view) {
-            case 0: openViewFragment(MedicalHistoryFragment.newInstance(week, this), false, false); break;
+        switch (viewType) {
+            case 0: openViewFragment(MedicalHistoryFragment.newInstance(type, this), false, false); break;
             case 1:
                 toolbar.setVisibility(View.GONE);
-                openViewFragment(NutritionalHabitsFragment.newInstance(week, this), false, false);
+                openViewFragment(NutritionalHabitsFragment.newInstance(type, this), false, false);
                 break;
             case 2:
                 toolbar.setVisibility(View.GONE);
-                openViewFragment(ScheduleCallCalendarFragment.newInstance(week, this), false, false);
+                openViewFragment(ScheduleCallCalendarFragment.newInstance(type, this), false, false);
                 break;
-            case 3: openViewFragment(ScheduledCallFragment.newInstance(date, week), false, false); break;
-            case 4: openViewFragment(PaymentInfoFragment.newInstance(week, this), false, false); break;
+            case 3: openViewFragment(ScheduledCallFragment.newInstance(date, type), false, false); break;
+            case 4: openViewFragment(PaymentInfoFragment.newInstance(type, this), false, false); break;
         }
     }
 
