@@ -73,8 +73,6 @@ public class LoginActivity extends BaseActivity {
         KeyboardVisibilityEvent.setEventListener(this, new KeyboardVisibilityListener());
         loginManager = new LoginManager(this, AccountManager.getInstance());
 
-        TextView textViewBuild = findViewById(R.id.textViewBuild);
-
     }
 
     @Override
