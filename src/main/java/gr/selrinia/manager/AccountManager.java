@@ -19,7 +19,7 @@ import gr.selrinia.tasks.api.RegistrationTask;
  */
 public class AccountManager {
     /**
-     * Unused in the code shown here.
+     * Unused.
      */
     private static final String TAG = AccountManager.class.getSimpleName();
 
