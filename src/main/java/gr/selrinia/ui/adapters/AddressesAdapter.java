@@ -122,14 +122,14 @@ public class AddressesAdapter extends RecyclerView.Adapter<AddressesAdapter.View
             super(itemView);
 
             mContainerView = itemView;
-            mTitleLabel = (TextView) itemView.findViewById(R.id.lbl_title);
-            mSummaryLabel = (TextView) itemView.findViewById(R.id.lbl_summary);
-            mSwipeLayout = (SwipeLayout) itemView.findViewById(R.id.container);
+            mTitleLabel = itemView.findViewById(R.id.lbl_title);
+            mSummaryLabel = itemView.findViewById(R.id.lbl_summary);
+            mSwipeLayout = itemView.findViewById(R.id.container);
             // LayDown keeps the Edit and Delete labels fixed underneath while the surface slides
             // over them.
             mSwipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
-            mEditLabel = (TextView) itemView.findViewById(R.id.lbl_edit);
-            mDeleteLabel = (TextView) itemView.findViewById(R.id.lbl_delete);
+            mEditLabel = itemView.findViewById(R.id.lbl_edit);
+            mDeleteLabel = itemView.findViewById(R.id.lbl_delete);
         }
 
         void bind(final AddressesAdapter adapter, final int position) {

@@ -68,7 +68,7 @@ public class FoodAdapter extends RecyclerView.Adapter<FoodAdapter.ViewHolder> {
             container = itemView;
 
             // - get the view holder elements
-            checkBoxFood = (CheckBox) itemView.findViewById(R.id.checkBoxFood);
+            checkBoxFood = itemView.findViewById(R.id.checkBoxFood);
             // The listener receives the checkbox view and finds the item through its tag.
             checkBoxFood.setOnClickListener(onClickListener);
         }

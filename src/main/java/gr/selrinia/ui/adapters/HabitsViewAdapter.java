@@ -172,8 +172,8 @@ public class HabitsViewAdapter extends BaseExpandableListAdapter {
         TextView textViewCategory;
 
         ViewHolder(View view) {
-            imageViewIndicator = (ImageView) view.findViewById(R.id.imageViewIndicator);
-            textViewCategory = (TextView) view.findViewById(R.id.textViewCategory);
+            imageViewIndicator = view.findViewById(R.id.imageViewIndicator);
+            textViewCategory = view.findViewById(R.id.textViewCategory);
         }
     }
 
@@ -183,8 +183,8 @@ public class HabitsViewAdapter extends BaseExpandableListAdapter {
         TextView textViewFood;
 
         FoodViewHolder(View view) {
-            textViewFood = (TextView) view.findViewById(R.id.textViewFood);
-            imageViewCheckbox = (ImageView) view.findViewById(R.id.imageViewCheckbox);
+            textViewFood = view.findViewById(R.id.textViewFood);
+            imageViewCheckbox = view.findViewById(R.id.imageViewCheckbox);
         }
     }
 }

@@ -70,7 +70,7 @@ public class OrdersAdapterHeaderItem extends AbstractHeaderItem<OrdersAdapterHea
 
         ViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter, true); //True for sticky
-            mTitleLabel = (TextView) view.findViewById(R.id.lbl_title);
+            mTitleLabel = view.findViewById(R.id.lbl_title);
         }
 
         /* package local */ void bind(Calendar date) {

@@ -91,10 +91,10 @@ public class OrdersAdapterItem
 
         ViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
-            mImage = (CircleImageView) view.findViewById(R.id.image);
-            mDateLabel = (TextView) view.findViewById(R.id.lbl_date);
-            mTitleLabel = (TextView) view.findViewById(R.id.lbl_title);
-            mSummaryLabel = (TextView) view.findViewById(R.id.lbl_summary);
+            mImage = view.findViewById(R.id.image);
+            mDateLabel = view.findViewById(R.id.lbl_date);
+            mTitleLabel = view.findViewById(R.id.lbl_title);
+            mSummaryLabel = view.findViewById(R.id.lbl_summary);
         }
 
         /* package local */ void bind(final Order order, FlexibleAdapter adapter, int position) {

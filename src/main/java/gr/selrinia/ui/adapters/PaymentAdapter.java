@@ -90,8 +90,8 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
             container = itemView;
 
             // - get the view holder elements
-            textViewDate = (TextView) itemView.findViewById(R.id.textViewDate);
-            textViewHour = (TextView) itemView.findViewById(R.id.textViewHour);
+            textViewDate = itemView.findViewById(R.id.textViewDate);
+            textViewHour = itemView.findViewById(R.id.textViewHour);
         }
     }
 }

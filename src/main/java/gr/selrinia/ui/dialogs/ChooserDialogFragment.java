@@ -75,7 +75,7 @@ public class ChooserDialogFragment extends BottomSheetDialogFragment implements 
 
         for(int i=0;i<names.size();i++){
             View item = View.inflate(getActivity(), R.layout.dialog_item, null);
-            TextView title = (TextView)item.findViewById(R.id.textViewTitle);
+            TextView title = item.findViewById(R.id.textViewTitle);
 
             title.setText(names.get(i));
             v.addView(item);

@@ -35,7 +35,7 @@ public class ErrorDialog extends BaseDialog {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.getWindow().setDimAmount(0f);
 
-        TextView titleLabel = (TextView) dialog.getCustomView().findViewById(R.id.lbl_title);
+        TextView titleLabel = dialog.getCustomView().findViewById(R.id.lbl_title);
 
         // The title reads as the error prefix in bold red, then a space, then the message in the
         // default style.

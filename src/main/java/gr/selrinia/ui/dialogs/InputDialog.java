@@ -61,7 +61,7 @@ public class InputDialog extends DialogFragment {
         }
 
         View v = View.inflate(getActivity(), R.layout.dialog_input, null);
-        AppCompatEditText input = (AppCompatEditText)v.findViewById(R.id.editTextInput);
+        AppCompatEditText input = v.findViewById(R.id.editTextInput);
 
         builder.setView(v);
         builder.setPositiveButton(positiveButtonText, (dialog, which) -> {

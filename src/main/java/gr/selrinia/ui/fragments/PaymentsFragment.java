@@ -74,7 +74,7 @@ public class PaymentsFragment extends BaseFragment {
         // loadView reads the bound views, so it has to run after ButterKnife.bind.
         loadView();
         swipeRefreshPayments.setOnRefreshListener(() -> refreshStatus());
-        recyclerView =(RecyclerView) view.findViewById(R.id.listViewPayments);
+        recyclerView = view.findViewById(R.id.listViewPayments);
         LinearLayoutManager llm=new LinearLayoutManager(getActivity());
 
         recyclerView.setLayoutManager(llm);

@@ -343,7 +343,7 @@ public class LabeledSpinner<I extends LabeledSpinner.Item> extends LinearLayout 
         private TextView mTitle;
 
         public ViewHolder(final View view) {
-            mTitle = (TextView) view.findViewById(R.id.lbl_title);
+            mTitle = view.findViewById(R.id.lbl_title);
         }
 
         public TextView getTitle() {
