@@ -32,7 +32,7 @@ public class WaterQuantityPickerAdapter extends RecyclerView.Adapter<WaterQuanti
     /**
      * No clamping: values above mMaxQuantity fill every glass, and 0 empties all.
      */
-    public void setmCurrentQuantity(int quantity) {
+    public void setCurrentQuantity(int quantity) {
         mCurrentQuantity = quantity;
         notifyDataSetChanged();
     }
@@ -55,8 +55,7 @@ public class WaterQuantityPickerAdapter extends RecyclerView.Adapter<WaterQuanti
         }
         // Tapping position p selects quantity p + 1, so the first glass gives 1. A quantity of 0
         // is reachable only through the constructor or the setter.
-        int position1 = position + 1;
-        holder.getImageView().setOnClickListener(new InternalOnClickListener(position1));
+        holder.getImageView().setOnClickListener(new InternalOnClickListener(position + 1));
     }
 
     @Override

@@ -123,7 +123,7 @@ public class WaterQuantityPicker
         }
 
         // Keeps the adapter's highlighted item in step with mQuantity.
-        adapter.setmCurrentQuantity(mQuantity);
+        adapter.setCurrentQuantity(mQuantity);
 
         updateSummary();
     }
