@@ -67,11 +67,11 @@ public class MainFragment extends BaseFragment {
     @BindView(R.id.radioGroup) RadioGroup radioGroup;
 
     public static MainFragment newInstance(Weeks weeks, JSONObject meals) {
-	MainFragment maniFragment = new MainFragment();
-	maniFragment.weeks = weeks;
-	maniFragment.meals = meals;
+	MainFragment mainFragment = new MainFragment();
+	mainFragment.weeks = weeks;
+	mainFragment.meals = meals;
 
-	return maniFragment;
+	return mainFragment;
     }
     
     @Override
