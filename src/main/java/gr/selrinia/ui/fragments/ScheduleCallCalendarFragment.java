@@ -1,5 +1,6 @@
 package gr.selrinia.ui.fragments;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.SparseArray;
@@ -241,11 +242,11 @@ public class ScheduleCallCalendarFragment extends BaseFragment implements Valida
                     // -1 means no connection and 1 means the server rejected the date. Any other
                     // code gets the generic message.
                     if (errorCode == -1) {
-                        Utils.showSnackBar(rootView, getString(R.string.error_internet_connection), -65536);
+                        Utils.showSnackBar(rootView, getString(R.string.error_internet_connection), Color.RED);
                     } else if (errorCode == 1) {
-                        Utils.showSnackBar(rootView, getString(R.string.error_invalid_call_date), -65536);
+                        Utils.showSnackBar(rootView, getString(R.string.error_invalid_call_date), Color.RED);
                     } else {
-                        Utils.showSnackBar(rootView, getString(R.string.error), -65536);
+                        Utils.showSnackBar(rootView, getString(R.string.error), Color.RED);
                     }
                 }
 
