@@ -39,8 +39,8 @@ public class CustomScrollView extends ScrollView {
     private void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomScrollView);
-            // Index 0 of the styleable; when the attribute is absent, the height stays uncapped.
-            maxHeight = a.getDimensionPixelSize(0, Integer.MAX_VALUE);
+            // When the attribute is absent, the height stays uncapped.
+            maxHeight = a.getDimensionPixelSize(R.styleable.CustomScrollView_csv_maxHeight, Integer.MAX_VALUE);
             a.recycle();
         }
     }

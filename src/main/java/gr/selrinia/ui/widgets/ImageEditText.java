@@ -53,18 +53,17 @@ public class ImageEditText extends LinearLayout {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ImageEditText);
 
         try {
-            // Styleable indices: 0 input type, 1 enabled, 2 hint, 3 icon, 4 value
-            setIcon(attributes.getDrawable(3));
-            mInputField.setHint(attributes.getString(2));
-            setText(attributes.getString(4));
+            setIcon(attributes.getDrawable(R.styleable.ImageEditText_iet_icon));
+            mInputField.setHint(attributes.getString(R.styleable.ImageEditText_iet_hint));
+            setText(attributes.getString(R.styleable.ImageEditText_iet_value));
 
             // -1 marks an absent attribute and keeps the layout's input type.
-            int inputType = attributes.getInt(0, -1);
+            int inputType = attributes.getInt(R.styleable.ImageEditText_android_inputType, -1);
             if (inputType != -1) {
                 mInputField.setInputType(inputType);
             }
 
-            setEnabled(attributes.getBoolean(1, true));
+            setEnabled(attributes.getBoolean(R.styleable.ImageEditText_iet_enabled, true));
 
         } finally {
             attributes.recycle();

@@ -72,14 +72,13 @@ public class LabeledDatePicker extends LinearLayout {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.LabeledDatePicker);
 
         try {
-            // Styleable indices: 0 date format, 1 enabled, 2 hint, 3 title
-            String formatAttr = attributes.getString(0);
+            String formatAttr = attributes.getString(R.styleable.LabeledDatePicker_ldp_dateFormat);
             // A null or empty format falls back to yyyy-MM-dd. No date is selected yet, so this
             // also clears the field text.
             setDateFormat(formatAttr != null ? formatAttr.toString() : null);
-            mTitleLabel.setText(attributes.getString(3));
-            mInputField.setHint(attributes.getString(2));
-            setEnabled(attributes.getBoolean(1, true));
+            mTitleLabel.setText(attributes.getString(R.styleable.LabeledDatePicker_ldp_title));
+            mInputField.setHint(attributes.getString(R.styleable.LabeledDatePicker_ldp_hint));
+            setEnabled(attributes.getBoolean(R.styleable.LabeledDatePicker_ldp_enabled, true));
 
         } finally {
             attributes.recycle();

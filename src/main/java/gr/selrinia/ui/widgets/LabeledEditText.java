@@ -55,25 +55,24 @@ public class LabeledEditText extends LinearLayout {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.LabeledEditText);
 
         try {
-            // Styleable indices: 0 digits, 1 input type, 2 enabled, 3 hint, 4 label, 5 text
-            mTitleLabel.setText(attributes.getString(4));
-            mInputField.setHint(attributes.getString(3));
-            setText(attributes.getString(5));
+            mTitleLabel.setText(attributes.getString(R.styleable.LabeledEditText_let_label));
+            mInputField.setHint(attributes.getString(R.styleable.LabeledEditText_let_hint));
+            setText(attributes.getString(R.styleable.LabeledEditText_let_text));
 
             // -1 marks an absent attribute and keeps the layout's input type.
-            int inputType = attributes.getInt(1, -1);
+            int inputType = attributes.getInt(R.styleable.LabeledEditText_android_inputType, -1);
             if (inputType != -1) {
                 mInputField.setInputType(inputType);
             }
 
-            String allowedChars = attributes.getString(0);
+            String allowedChars = attributes.getString(R.styleable.LabeledEditText_android_digits);
             if (allowedChars != null) {
                 // Limits typing to the listed characters. It runs after setInputType because
                 // setting a key listener also resets the field's input type to the listener's.
                 mInputField.setKeyListener(DigitsKeyListener.getInstance(allowedChars));
             }
 
-            setEnabled(attributes.getBoolean(2, true));
+            setEnabled(attributes.getBoolean(R.styleable.LabeledEditText_let_enabled, true));
 
         } finally {
             attributes.recycle();

@@ -195,14 +195,13 @@ public class LabeledSpinner<I extends LabeledSpinner.Item> extends LinearLayout 
         // until setError runs.
         mErrorLabel.setText(null);
 
-        // Indices are positions within R.styleable.LabeledSpinner. With null attrs every value
-        // falls back to its default: no title, enabled.
+        // With null attrs every value falls back to its default: no title, enabled.
         final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LabeledSpinner);
         try {
-            final CharSequence title = ta.getString(1);
+            final CharSequence title = ta.getString(R.styleable.LabeledSpinner_ls_title);
             mTitleLabel.setText(title);
 
-            final Boolean isEnabled = ta.getBoolean(0, true);
+            final Boolean isEnabled = ta.getBoolean(R.styleable.LabeledSpinner_ls_enabled, true);
             setEnabled(isEnabled);
         } finally {
             // Recycling in finally returns the array even if reading it throws.

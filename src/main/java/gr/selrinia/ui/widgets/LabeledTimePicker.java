@@ -73,20 +73,19 @@ public class LabeledTimePicker extends LinearLayout implements TimePickerDialog.
 
         mErrorLabel.setText(null);
 
-        // Indices are positions within R.styleable.LabeledTimePicker.
         final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LabeledTimePicker);
         try {
-            final CharSequence title = ta.getString(2);
+            final CharSequence title = ta.getString(R.styleable.LabeledTimePicker_ltp_title);
             mTitleLabel.setText(title);
 
-            final CharSequence hint = ta.getString(1);
+            final CharSequence hint = ta.getString(R.styleable.LabeledTimePicker_ltp_hint);
             mInputField.setHint(hint);
 
-            final CharSequence format = ta.getString(3);
+            final CharSequence format = ta.getString(R.styleable.LabeledTimePicker_ltp_format);
             // This also formats any current time. A missing or empty format falls back to HH:mm.
             setDateFormat(format != null ? format.toString() : null);
 
-            final Boolean isEnabled = ta.getBoolean(0, true);
+            final Boolean isEnabled = ta.getBoolean(R.styleable.LabeledTimePicker_ltp_enabled, true);
             setEnabled(isEnabled);
         } finally {
             ta.recycle();

@@ -62,7 +62,7 @@ public class SearchEditText extends LinearLayout {
 
         final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SearchEditText);
         try {
-            final CharSequence hint = ta.getString(0);
+            final CharSequence hint = ta.getString(R.styleable.SearchEditText_set_hint);
             setHint(hint != null ? hint.toString() : null);
 
         } finally {

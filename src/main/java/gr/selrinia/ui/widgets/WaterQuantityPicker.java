@@ -58,11 +58,10 @@ public class WaterQuantityPicker
         final int quantity;
         final int spacing;
         try {
-            // Styleable indexes: 0 = item spacing, 1 = items per row, 2 = quantity
-            spacing   = attributes.getDimensionPixelSize(0, 0);
+            spacing   = attributes.getDimensionPixelSize(R.styleable.WaterQuantityPicker_wqp_itemSpacing, 0);
             // Defaults apply when the attribute is absent: 5 columns, 18 items, and 0 px spacing.
-            spanCount = attributes.getInteger(1, 5);
-            quantity = attributes.getInteger(2, 18);
+            spanCount = attributes.getInteger(R.styleable.WaterQuantityPicker_wqp_itemsPerRow, 5);
+            quantity = attributes.getInteger(R.styleable.WaterQuantityPicker_wqp_quantity, 18);
         }
         finally {
             attributes.recycle();
