@@ -36,11 +36,11 @@ public class OrderDetailsDialog extends BaseDialog {
                 .onPositive(((dialog1, which) -> close()))
                 .build();
 
-        TextView store = (TextView) dialog.findViewById(R.id.lbl_title);
-        store.setText(mStore.getAddress());
+        TextView address = (TextView) dialog.findViewById(R.id.lbl_title);
+        address.setText(mStore.getAddress());
 
-        TextView address = (TextView) dialog.findViewById(R.id.lbl_subtitle);
-        address.setText(mStore.getName() + ", " + mStore.getCity() + ", " + mStore.getPhone());
+        TextView store = (TextView) dialog.findViewById(R.id.lbl_subtitle);
+        store.setText(mStore.getName() + ", " + mStore.getCity() + ", " + mStore.getPhone());
 
         TextView food = (TextView) dialog.findViewById(R.id.lbl_food);
         food.setText(mFood);
