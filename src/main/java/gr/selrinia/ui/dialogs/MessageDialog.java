@@ -27,7 +27,6 @@ public class MessageDialog extends DialogFragment {
     public MessageDialog(DialogListener listener, String message, String positiveButtonText){
         this.listener = listener;
         this.message = message;
-        this.negativeButtonText = negativeButtonText;
         this.positiveButtonText = positiveButtonText;
     }
 
