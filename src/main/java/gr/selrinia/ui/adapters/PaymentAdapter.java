@@ -28,9 +28,9 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
      * Parses "yyyy-MM-dd HH:mm:ss" timestamps. The output formats use the Greek locale, so weekday
      * and month names come out in Greek.
      */
-    private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", new Locale("el"));
-    private SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("EEEE, d MMMM yyyy", new Locale("el"));
-    private SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat("HH:mm", new Locale("el"));
+    private SimpleDateFormat parseFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", new Locale("el"));
+    private SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE, d MMMM yyyy", new Locale("el"));
+    private SimpleDateFormat hourFormat = new SimpleDateFormat("HH:mm", new Locale("el"));
 
     public JSONArray dataset;
 
@@ -38,7 +38,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
         dataset = payments;
         // Only the parser gets DEFAULT_TIMEZONE. The two output formats use the device's default
         // zone, so the shown day and hour are converted into local time.
-        simpleDateFormat.setTimeZone(DateTimeUtils.DEFAULT_TIMEZONE);
+        parseFormat.setTimeZone(DateTimeUtils.DEFAULT_TIMEZONE);
     }
 
     @Override
@@ -56,9 +56,9 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.ViewHold
         String date = jsonObject.optString("date");
 
         try {
-            Date newdate = simpleDateFormat.parse(date);
-            holder.textViewDate.setText(simpleDateFormat2.format(newdate));
-            holder.textViewHour.setText(simpleDateFormat3.format(newdate));
+            Date newdate = parseFormat.parse(date);
+            holder.textViewDate.setText(dayFormat.format(newdate));
+            holder.textViewHour.setText(hourFormat.format(newdate));
         } catch (ParseException e) {
             e.printStackTrace();
             // A recycled row would otherwise keep the previous entry's day and time.

@@ -140,10 +140,10 @@ public class PaymentsFragment extends BaseFragment {
     private void loadView() {
         if (next != null) {
             SimpleDateFormat dateFormat= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            // The server call date is parsed in DEFAULT_TIMEZONE, while dateFormat2 has no zone
+            // The server call date is parsed in DEFAULT_TIMEZONE, while displayFormat has no zone
             // set and formats in the device default zone.
             dateFormat.setTimeZone(DateTimeUtils.DEFAULT_TIMEZONE);
-            SimpleDateFormat dateFormat2= new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            SimpleDateFormat displayFormat= new SimpleDateFormat("yyyy-MM-dd HH:mm");
             String status = next.status;
             String callDateString=next.callDate;
             // If callDate fails to parse, this stays at the current time, so a "call_scheduled"
@@ -174,7 +174,7 @@ public class PaymentsFragment extends BaseFragment {
                 case "call_scheduled":
                     buttonUpdateSubscription.setVisibility(View.GONE);
                     textViewSubInfo.setVisibility(View.VISIBLE);
-                    textViewSubInfo.setText(getString(R.string.alert_next_call, dateFormat2.format(callDate)));
+                    textViewSubInfo.setText(getString(R.string.alert_next_call, displayFormat.format(callDate)));
                     break;
                 // "active" falls through into default, which only breaks.
                 case "active":
