@@ -210,8 +210,8 @@ public class PaymentsFragment extends BaseFragment {
      * payments is null when the response has no "data" array, because optJSONArray returns null.
      */
     private void loadPaymentsView(JSONArray payments) {
-        PaymentAdapter mAdapter = new PaymentAdapter(payments);
-        recyclerView.setAdapter(mAdapter);
+        PaymentAdapter adapter = new PaymentAdapter(payments);
+        recyclerView.setAdapter(adapter);
     }
 
 

@@ -274,9 +274,9 @@ public class RegistrationGeneralFragment extends RegistrationBaseFragment {
             // Both server outcomes close this dialog before calling back.
             showLoading();
 
-            LoginManager mLoginManager =
+            LoginManager loginManager =
                     new LoginManager(getActivity(), AccountManager.getInstance());
-            mLoginManager.checkEmailAndPhone(email, mobile, new SimpleConnection2Callback<String>() {
+            loginManager.checkEmailAndPhone(email, mobile, new SimpleConnection2Callback<String>() {
                 @Override
                 public void onSuccess(String res) {
 

@@ -326,8 +326,8 @@ public class LabeledSpinner<I extends LabeledSpinner.Item> extends LinearLayout 
             notifyDataSetChanged();
         }
 
-        public void setEnabled(boolean mIsEnabled) {
-            this.mIsEnabled = mIsEnabled;
+        public void setEnabled(boolean isEnabled) {
+            this.mIsEnabled = isEnabled;
         }
     }
 
