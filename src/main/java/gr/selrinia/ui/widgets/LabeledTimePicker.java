@@ -164,15 +164,15 @@ public class LabeledTimePicker extends LinearLayout implements TimePickerDialog.
             calendar = Calendar.getInstance();
         }
 
-        TimePickerDialog dlgDatePicker = TimePickerDialog.newInstance(
+        TimePickerDialog dlgTimePicker = TimePickerDialog.newInstance(
                 this,                   // OnTimeSetListener
                 calendar.get(Calendar.HOUR_OF_DAY),                 // Hour
                 calendar.get(Calendar.MINUTE),                 // Minute
                 false                   // 12h mode
         );
         // Hours step by 1 and minutes by 15, so only :00, :15, :30 and :45 can be picked.
-        dlgDatePicker.setTimeInterval(1, 15);
-        dlgDatePicker.show(activity.getFragmentManager(), "TimePickerDialog");
+        dlgTimePicker.setTimeInterval(1, 15);
+        dlgTimePicker.show(activity.getFragmentManager(), "TimePickerDialog");
     }
 
     /**
