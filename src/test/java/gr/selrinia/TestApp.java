@@ -1,7 +1,13 @@
 package gr.selrinia;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accessibilityservice.AccessibilityServiceInfo;
+import android.view.accessibility.AccessibilityManager;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -15,6 +21,9 @@ import org.robolectric.Robolectric;
  * manifest's content provider is created first, as the system does (Robolectric doesn't). The
  * snackbar queue is a static of the material library that outlives a test's screens: a snackbar
  * left from the test before would hold back this test's snackbars behind its exit animation.
+ * Snackbars also come and go without their slide animations, as with a screen reader on: the
+ * library holds a snackbar queued behind another's animation only weakly, and a garbage
+ * collection meanwhile would drop it unseen.
  */
 public class TestApp extends App {
 
@@ -27,6 +36,9 @@ public class TestApp extends App {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        AccessibilityServiceInfo screenReader = new AccessibilityServiceInfo();
+        screenReader.feedbackType = AccessibilityServiceInfo.FEEDBACK_SPOKEN;
+        shadowOf((AccessibilityManager) getSystemService(ACCESSIBILITY_SERVICE)).setEnabledAccessibilityServiceList(List.of(screenReader));
         TestBackend.SERVER.apiUrl();
         Robolectric.setupContentProvider(PicassoProvider.class, "gr.selrinia.com.squareup.picasso");
         super.onCreate();
